@@ -1,0 +1,73 @@
+package com.bralerix.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.app.Fragment;
+import android.support.v7.preference.DialogPreference;
+import android.util.AttributeSet;
+
+/**
+ * The bounds come from XML attributes and are fixed for the life of the preference. The value
+ * itself is read and written only through the ValueProxy.
+ */
+public class SeekBarPreference extends DialogPreference {
+    private final int maxValue;
+    private final int minValue;
+    private ValueProxy valueProxy;
+    private final int stepValue;
+
+    public SeekBarPreference(Context context, AttributeSet attr) {
+        super(context, attr);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, com.c.a.a_2.a_3.SeekBarPreference, 0, 0);
+        // Styleable indices 6, 7 and 8 are read as max, min and step. Each defaults to 0 when the
+        // attribute is absent.
+        this.maxValue = typedArray.getInt(6, 0);
+        this.minValue = typedArray.getInt(7, 0);
+        this.stepValue = typedArray.getInt(8, 0);
+        // A TypedArray must be recycled once read, so all values are copied out first.
+        typedArray.recycle();
+    }
+
+    public void openDialog(Fragment targetFragment) {
+        // The bounds go into the fragment's arguments. The proxy does not, so it is handed over
+        // separately below.
+        SeekBarDialogFragment seekBarDialogFragment = SeekBarDialogFragment.newInstance(B(), this.maxValue, this.minValue, this.stepValue);
+        seekBarDialogFragment.setTargetFragment(targetFragment, 0);
+        // Without a proxy here, the dialog tries to find one itself through the target fragment
+        // when it binds its view.
+        if (this.valueProxy != null) {
+            seekBarDialogFragment.setValueProxy(this.valueProxy);
+        }
+        // targetFragment must be attached, or getFragmentManager() has nothing to show the dialog
+        // in.
+        seekBarDialogFragment.show(targetFragment.getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+    }
+
+    public void setValueProxy(ValueProxy valueProxy) {
+        this.valueProxy = valueProxy;
+        // The proxy must be non-null. It is asked for the stored value straight away, so it must
+        // already be able to read it.
+        a(this.valueProxy.formatValue(this.valueProxy.readValue(B())));
+    }
+
+    public ValueProxy getValueProxy() {
+        return this.valueProxy;
+    }
+
+    /**
+     * Values are ints and keys are strings. saveValue takes the value first and the key second.
+     */
+    public interface ValueProxy {
+        String formatValue(int i);
+
+        int getDefaultValue(String str);
+
+        void previewValue(int i);
+
+        int readValue(String str);
+
+        void resetValue(String str);
+
+        void saveValue(int i, String str);
+    }
+}
