@@ -30,21 +30,21 @@ public final class SubtypeNames {
     /**
      * Filled by initialize from layoutIds and layoutLabels, keyed by layout id.
      */
-    public static final HashMap<String, String> layoutDisplayNames = com.android.inputmethod.latin.utils.g.a();
+    public static final HashMap<String, String> layoutDisplayNames = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
     /**
      * Holds both plain layout ids and their "zz_" no-language keys.
      */
-    private static final HashMap<String, Integer> layoutStringIds = com.android.inputmethod.latin.utils.g.a();
+    private static final HashMap<String, Integer> layoutStringIds = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
 
-    private static final HashMap<String, String> localeNames = com.android.inputmethod.latin.utils.g.a();
-    private static final HashMap<String, Integer> localeStringIds = com.android.inputmethod.latin.utils.g.a();
+    private static final HashMap<String, String> localeNames = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
+    private static final HashMap<String, Integer> localeStringIds = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
 
-    public static final HashMap<String, String> layoutSetMap = com.android.inputmethod.latin.utils.g.a();
+    public static final HashMap<String, String> layoutSetMap = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
 
-    private static final HashMap<String, String[]> supportedLayoutIds = com.android.inputmethod.latin.utils.g.a();
-    private static final HashMap<String, String[]> supportedLayoutDisplayNames = com.android.inputmethod.latin.utils.g.a();
+    private static final HashMap<String, String[]> supportedLayoutIds = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
+    private static final HashMap<String, String[]> supportedLayoutDisplayNames = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
 
-    private static final HashMap<String, String> layoutCapabilityMap = com.android.inputmethod.latin.utils.g.a();
+    private static final HashMap<String, String> layoutCapabilityMap = com.android.inputmethod.latin.utils.CollectionUtils.newHashMap();
 
     /**
      * layoutIds, layoutNameResIds, noLanguageLayoutNameResIds and layoutLabels are parallel arrays
@@ -276,8 +276,8 @@ public final class SubtypeNames {
         if ("zz".equals(locale)) {
             return IMEApplication.getInstance().getResources().getString(R.string.subtype_no_language);
         }
-        return com.android.inputmethod.latin.utils.t.a(
-                com.android.inputmethod.latin.utils.m.a(locale).getDisplayName(sortLocale), sortLocale);
+        return com.android.inputmethod.latin.utils.StringUtils.capitalizeFirstCodePoint(
+                com.android.inputmethod.latin.utils.LocaleUtils.constructLocaleFromString(locale).getDisplayName(sortLocale), sortLocale);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class SubtypeNames {
     }
 
     public static Locale getLocale(InputSubtype subtype) {
-        return com.android.inputmethod.latin.utils.m.a(subtype.getLocaleString());
+        return com.android.inputmethod.latin.utils.LocaleUtils.constructLocaleFromString(subtype.getLocaleString());
     }
 
     /**
@@ -423,7 +423,7 @@ public final class SubtypeNames {
             return "";
         }
         Locale currentLocale = getLocale(subtype);
-        return com.android.inputmethod.latin.utils.t.a(currentLocale.getLanguage(), currentLocale);
+        return com.android.inputmethod.latin.utils.StringUtils.capitalizeFirstCodePoint(currentLocale.getLanguage(), currentLocale);
     }
 
     /**
@@ -432,6 +432,6 @@ public final class SubtypeNames {
     private static Locale getLocaleFor(String localeKey) {
         return "zz".equals(localeKey)
                 ? IMEApplication.getInstance().getResources().getConfiguration().locale
-                : com.android.inputmethod.latin.utils.m.a(localeKey);
+                : com.android.inputmethod.latin.utils.LocaleUtils.constructLocaleFromString(localeKey);
     }
 }

@@ -108,7 +108,7 @@ public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeL
             } else {
                 detailInfo.append("it is not null now.");
             }
-            ExceptionLogger.logException(new Exception(detailInfo.toString()));
+            ExceptionLogger.log(new Exception(detailInfo.toString()));
         }
         // If no proxy is found, the view stays unfilled.
         if (this.valueProxy != null) {

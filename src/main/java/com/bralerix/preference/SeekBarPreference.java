@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.preference.DialogPreference;
 import android.util.AttributeSet;
 
+import com.bralerix.wa.keyboard.R;
+
 /**
  * The bounds come from XML attributes and are fixed for the life of the preference. The value
  * itself is read and written only through the ValueProxy.
@@ -18,7 +20,7 @@ public class SeekBarPreference extends DialogPreference {
 
     public SeekBarPreference(Context context, AttributeSet attr) {
         super(context, attr);
-        TypedArray typedArray = context.obtainStyledAttributes(attr, com.c.a.a_2.a_3.SeekBarPreference, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.SeekBarPreference, 0, 0);
         // Styleable indices 6, 7 and 8 are read as max, min and step. Each defaults to 0 when the
         // attribute is absent.
         this.maxValue = typedArray.getInt(6, 0);

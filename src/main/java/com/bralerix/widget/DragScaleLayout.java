@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.android.inputmethod.latin.utils.p;
+import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.event.EventLogger;
 import com.bralerix.inputmethod.keyboard.config.KeyboardSettings;
-import com.bralerix.inputmethod.keyboard.settings.SettingsService;
-import com.bralerix.layout.DensityUtils;
+import com.bralerix.inputmethod.keyboard.service.SettingsService;
+import com.bralerix.inputmethod.keyboard.ui.helper.ViewFinder.DensityUtils;
 import com.bralerix.layout.DeviceUtils;
 import com.bralerix.wa.keyboard.R;
 
@@ -66,7 +66,7 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
         resources = getResources();
         // Height of the handle comes from the drawable's intrinsic size.
         dragHandleHeight = getResources().getDrawable(R.drawable.drag_toggle).getIntrinsicHeight();
-        final int scaleWidth = p.c(resources);
+        final int scaleWidth = ResourceUtils.getDefaultKeyboardWidth(resources);
 
         // maxWidth is the scale width minus the one-hand bar. minWidth is a fraction of the same
         // width.
@@ -105,25 +105,25 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
             if (!rightAligned) {
                 leftDragView.setVisibility(VISIBLE);
                 rightDragView.setVisibility(GONE);
-                popupLp.leftMargin = DensityUtils.dp2px(context, 30.0F);
+                popupLp.leftMargin = DensityUtils.toPixels(context, 30.0F);
                 popupLp.rightMargin = 0;
                 // In left-aligned mode the one-hand bar width is added before halving.
                 dragLp.leftMargin = (SettingsService.getKeyboardWidth(context.getResources())
-                        + context.getResources().getDimensionPixelSize(R.dimen.one_hand_bar)) / 2 - DensityUtils.dp2px(context,
+                        + context.getResources().getDimensionPixelSize(R.dimen.one_hand_bar)) / 2 - DensityUtils.toPixels(context,
                         30.0F);
             } else {
                 rightDragView.setVisibility(VISIBLE);
                 leftDragView.setVisibility(GONE);
                 popupLp.leftMargin = 0;
-                popupLp.rightMargin = DensityUtils.dp2px(context, 30.0F);
-                dragLp.leftMargin = SettingsService.getKeyboardWidth(context.getResources()) / 2 - DensityUtils.dp2px(context, 30.0F);
+                popupLp.rightMargin = DensityUtils.toPixels(context, 30.0F);
+                dragLp.leftMargin = SettingsService.getKeyboardWidth(context.getResources()) / 2 - DensityUtils.toPixels(context, 30.0F);
             }
         } else {
             leftDragView.setVisibility(GONE);
             rightDragView.setVisibility(GONE);
             popupLp.leftMargin = 0;
             popupLp.rightMargin = 0;
-            dragLp.leftMargin = SettingsService.getKeyboardWidth(context.getResources()) / 2 - DensityUtils.dp2px(context, 30.0F);
+            dragLp.leftMargin = SettingsService.getKeyboardWidth(context.getResources()) / 2 - DensityUtils.toPixels(context, 30.0F);
         }
         dragView.setOnTouchListener(dragTouchListener);
         // The container consumes every touch, so nothing under it reacts while resizing.
@@ -269,7 +269,7 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
                                 keylp.width = minWidth;
                             }
                             lp.leftMargin = (keylp.width + latinIme.getResources().getDimensionPixelSize(R.dimen.one_hand_bar)) / 2 - DensityUtils
-                                    .dp2px(latinIme, 30.0F);
+                                    .toPixels(latinIme, 30.0F);
                         } else {
                             keylp.width = keylp.width + deltaX;
                             if (keylp.width > maxWidth) {
@@ -278,7 +278,7 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
                                 keylp.width = minWidth;
                             }
                             lp.leftMargin = keylp.width / 2 - DensityUtils
-                                    .dp2px(latinIme, 30.0F);
+                                    .toPixels(latinIme, 30.0F);
                         }
                     }
                     keyboardContainer.setLayoutParams(keylp);

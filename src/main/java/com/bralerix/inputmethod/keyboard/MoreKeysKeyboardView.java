@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.android.inputmethod.latin.suggestions.MoreSuggestionsView;
 import com.bralerix.analytics.Analytics;
-import com.bralerix.inputmethod.keyboard.model.Key;
+import com.bralerix.inputmethod.keyboard.key.Key;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.board.controller.InputBoardController;
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
@@ -30,7 +30,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
          * Reused buffer that getLocationInWindow fills with parentView's window position in
          * showPanel.
          */
-        private final int[] coordinates = com.android.inputmethod.latin.utils.i.a();
+        private final int[] coordinates = com.android.inputmethod.latin.utils.CoordinateUtils.newInstance();
 
         protected KeyDetector keyDetector2;
 
@@ -112,7 +112,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 if (newKey != oldKey) {
                         // A new key is detected.
                         currentKey = newKey;
-                        releaseBuffer(currentKey);
+                        invalidateKey(currentKey);
                         // The old key is released before the new one is pressed, so at most one
                         // key shows as pressed.
                         if (oldKey != null) {
@@ -126,12 +126,12 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
 
         private void releaseKey(Key key) {
                 key.onReleased();
-                releaseBuffer(key);
+                invalidateKey(key);
         }
 
         private void pressKey(Key key) {
                 key.onPressed();
-                releaseBuffer(key);
+                invalidateKey(key);
         }
 
         /**
@@ -238,16 +238,16 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 parentView.getLocationInWindow(coordinates);
                 int adjustedX =
                                 isMoreKeysMode() ?
-                                                downX + com.android.inputmethod.latin.utils.i
-                                                                .a(coordinates)
+                                                downX + com.android.inputmethod.latin.utils.CoordinateUtils
+                                                                .x(coordinates)
                                                 : Math.max(0, Math.min(
                                                                 parentView.getMeasuredWidth()
                                                                                 - containerView
                                                                                                 .getMeasuredWidth(),
-                                                                downX)) + com.android.inputmethod.latin.utils.i
-                                                                .a(
+                                                                downX)) + com.android.inputmethod.latin.utils.CoordinateUtils
+                                                                .x(
                                                                                 coordinates);
-                int adjustedY = upY + com.android.inputmethod.latin.utils.i.b(coordinates);
+                int adjustedY = upY + com.android.inputmethod.latin.utils.CoordinateUtils.y(coordinates);
                 containerView.setX(adjustedX);
                 containerView.setY(adjustedY);
                 originX = downX + containerView.getPaddingLeft();
@@ -392,7 +392,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 Analytics.EventParams param = Analytics.newParams();
                 param.put("code", String.valueOf(currentKey.getCode()));
                 param.put("symbol", currentKey.getLabel());
-                com.bralerix.inputmethod.log.EventLogger.logEvent(getContext(), "keyboard", "extend_btn", "item", param);
+                com.bralerix.inputmethod.event.EventLogger.logEvent(getContext(), "keyboard", "extend_btn", "item", param);
                 currentKey = null;
         }
 

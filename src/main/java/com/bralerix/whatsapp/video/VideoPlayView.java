@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bralerix.inputmethod.keyboard.ui.helper.ViewHelper;
+import com.bralerix.inputmethod.keyboard.ui.util.ViewHelper;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.wa.keyboard.R;
 

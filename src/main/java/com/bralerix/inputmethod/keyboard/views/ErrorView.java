@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
-import com.bralerix.layout.DensityUtils;
+import com.bralerix.inputmethod.keyboard.ui.helper.ViewFinder.DensityUtils;
 import com.bralerix.layout.TintUtils;
 import com.bralerix.wa.keyboard.R;
 
@@ -145,8 +145,8 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         errorButton.setGravity(Gravity.CENTER);
         errorButton.setTextColor(ContextCompat.c(getContext(), R.color.whats_app_text_color));
         errorButton.setSupportAllCaps(true);
-        int paddingLR = DensityUtils.dpToPx(getContext(), 16);
-        int paddingTB = DensityUtils.dpToPx(getContext(), 8);
+        int paddingLR = DensityUtils.toPixels(getContext(), 16);
+        int paddingTB = DensityUtils.toPixels(getContext(), 8);
         errorButton.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
         SpannableStringBuilder str = new SpannableStringBuilder(
                 getContext().getString(R.string.try_again));
@@ -170,7 +170,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         TextView errorText = new AppCompatTextView(getContext());
         LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        int margin16 = DensityUtils.dpToPx(getContext(), 16);
+        int margin16 = DensityUtils.toPixels(getContext(), 16);
         params.setMargins(0, margin16, 0, margin16);
         errorText.setLayoutParams(params);
         params.gravity = Gravity.CENTER;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralerix.layout.DensityUtils;
+import com.bralerix.inputmethod.keyboard.ui.helper.ViewFinder.DensityUtils;
 import com.bralerix.wa.keyboard.R;
 
 /**
@@ -29,7 +29,7 @@ public class SmallErrorView extends ErrorView {
 
         Button errorButton =  super.getErrorButton();
 
-        int padding = DensityUtils.dpToPx(getContext(), 6);
+        int padding = DensityUtils.toPixels(getContext(), 6);
 
         // setTextSize without a unit is in sp.
         errorButton.setTextSize(12);
@@ -66,7 +66,7 @@ public class SmallErrorView extends ErrorView {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorText.getLayoutParams();
 
-        int margin2 = DensityUtils.dpToPx(getContext(), 4);
+        int margin2 = DensityUtils.toPixels(getContext(), 4);
 
         // Replaces the 16dp vertical margins from the superclass with 4dp. The params object is
         // already attached to the view, so it is changed in place.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.utils.v;
+import com.android.inputmethod.latin.utils.TypefaceUtils;
 import com.bralerix.IMEApplication;
 import com.bralerix.wa.keyboard.R;
 
@@ -126,7 +126,7 @@ public class TextFitUtils {
         // The margin is truncated before doubling: 7.5 becomes 14.
         int realSpaceWidth = spaceWidth - (int) dimension * 2;
         paint.setTextScaleX(1);
-        float realSize = v.b(language, paint);
+        float realSize = TypefaceUtils.getStringWidth(language, paint);
         // Text narrower than the whole key is accepted at scale 1.
         if (realSize < spaceWidth) {
             return true;
@@ -139,7 +139,7 @@ public class TextFitUtils {
             return false;
         }
         paint.setTextScaleX(textScale);
-        if (!(realSpaceWidth > v.b(language, paint))) {
+        if (!(realSpaceWidth > TypefaceUtils.getStringWidth(language, paint))) {
             fits = false;
         }
         return fits;

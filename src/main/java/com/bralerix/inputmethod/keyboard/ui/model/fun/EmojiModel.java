@@ -2,12 +2,13 @@ package com.bralerix.inputmethod.keyboard.ui.model.fun;
 
 import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.android.inputmethod.latin.utils.t;
+import com.android.inputmethod.latin.utils.StringUtils;
 import com.bralerix.IMEApplication;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
@@ -15,7 +16,7 @@ import com.bralerix.inputmethod.keyboard.emoji.EmojiKey;
 import com.bralerix.inputmethod.keyboard.emoji.EmojiRenderer;
 import com.bralerix.inputmethod.keyboard.emoji.EmojiTag;
 import com.bralerix.inputmethod.keyboard.emoji.EmojiUtils;
-import com.bralerix.inputmethod.keyboard.keys.Key;
+import com.bralerix.inputmethod.keyboard.key.Key;
 import com.bralerix.inputmethod.keyboard.service.EmojiService;
 import com.bralerix.inputmethod.keyboard.service.EmojiService.EmojiServiceListener;
 import com.bralerix.inputmethod.keyboard.service.SettingsService;
@@ -23,8 +24,8 @@ import com.bralerix.inputmethod.keyboard.service.core.ServiceKeys;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceManager;
 import com.bralerix.inputmethod.keyboard.ui.sender.EmojiEventSender;
 import com.bralerix.inputmethod.keyboard.ui.sender.EventSender;
-import com.bralerix.inputmethod.keyboard.ui.controller.EmojiDataLoader;
-import com.bralerix.inputmethod.keyboard.ui.controller.FunctionUtils;
+import com.bralerix.inputmethod.keyboard.ui.utils.EmojiDataLoader;
+import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 import com.bralerix.layout.DeviceUtils;
@@ -217,15 +218,15 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
         // Usage is recorded before any input, so every click counts toward recents.
         es.recordUsage(key);
         int code = key.getCode();
-        // For code -4 the legacy text is sent when LatinIME.c() is non-null and the package
-        // matches, or on API 21 and above. Older versions let t.f choose per key.
+        // For code -4 the legacy text is sent when LatinIME.getInstance() is non-null and the package
+        // matches, or on API 21 and above. Older versions let TextUtils.isEmpty choose per key.
         if (code == -4) {
-            if ((LatinIME.c() != null) && (Analytics.packageName.equals("com.whatsapp"))) {
+            if ((LatinIME.getInstance() != null) && (Analytics.packageName.equals("com.whatsapp"))) {
                 emojiInput(key.getLegacyText());
             } else if (Build.VERSION.SDK_INT >= 21) {
                 emojiInput(key.getLegacyText());
             } else {
-                if (t.f(key.getLegacyText())) {
+                if (TextUtils.isEmpty(key.getLegacyText())) {
                     emojiInput(key.getText());
                 } else {
                     emojiInput(key.getLegacyText());
@@ -235,7 +236,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             // A style code above 127994 is appended to the key text. Otherwise the key goes out as
             // a key event, and only this path posts the recent-emoji update.
             if (styleCode > 127994) {
-                String realText = key.getText() + t.a(styleCode);
+                String realText = key.getText() + StringUtils.newSingleCodePointString(styleCode);
                 emojiInput(realText);
             } else {
                 registerCode(key);
@@ -340,7 +341,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
     private void registerCode(Key key) {
         // Press, release, then state off, in that order, to stand for one full key tap.
         mKeyboardActionListener.onKeyEvent(key.getCode(), key, 0, true);
-        mKeyboardActionListener.onKeyEvent(key.getCode(), -1, -1, false);
+        mKeyboardActionListener.onCodeInput(key.getCode(), -1, -1, false);
         mKeyboardActionListener.onKeyState(key.getCode(), false);
         markDontNeedShowEmojiStyleTip();
     }
@@ -394,7 +395,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             // modifier text. Anything else goes out as the plain key.
             if (styleCode > 127994
                     && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]) {
-                mKeyboardActionListener.onTextInput(t.a(code) + t.a(styleCode));
+                mKeyboardActionListener.onTextInput(StringUtils.newSingleCodePointString(code) + StringUtils.newSingleCodePointString(styleCode));
                 markDontNeedShowEmojiStyleTip();
             } else {
                 registerCode(tag.key);
@@ -418,10 +419,10 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
                             ((ImageView) view).setImageDrawable(null);
                         }
                     } else if (view instanceof TextView) {
-                        String text = t.a(code);
+                        String text = StringUtils.newSingleCodePointString(code);
                         if (styleCode > 127994
                                 && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]) {
-                            text = text + t.a(styleCode);
+                            text = text + StringUtils.newSingleCodePointString(styleCode);
                         }
                         int size = view.getContext().getResources().getDimensionPixelOffset(R.dimen.emoji_icon_whatsapp_size);
                         ((TextView) view).setText(EmojiRenderer.getInstance().render(text, size, ((TextView) view).getTextSize(), ((TextView) view).getCurrentTextColor()));

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bralerix.inputmethod.keyboard.ui.adapter.FunAdapter;
-import com.bralerix.inputmethod.keyboard.ui.loader.EmojiDataLoader;
+import com.bralerix.inputmethod.keyboard.ui.utils.EmojiDataLoader;
 import com.bralerix.inputmethod.keyboard.ui.view.emoji.content.FunSpanSizeLookup;
 import com.bralerix.inputmethod.keyboard.ui.view.emoji.content.KikaRecyclerView;
 

@@ -3,7 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.model.fun;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.android.inputmethod.latin.p;
+import com.android.inputmethod.latin.LatinSettings;
 import com.bralerix.IMEApplication;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.keyboard.gif.GifShareCallback;
@@ -47,7 +47,7 @@ public class GifModel extends FunContentModel {
             if (gif == null || gif.gif == null || gif.mp4 == null) {
                 return;
             }
-            String language = p.a().h().b();
+            String language = LatinSettings.getInstance().getCurrentSubtype().getLocale();
             RequestManager.getInstance().getApiService()
                     .reportGifSend(gif.sourceId, "com.facebook.orca", language.toLowerCase(),
                             gif.index, item.categoryModel.getKey(), RequestManager.getDefaultValue())
@@ -236,7 +236,7 @@ public class GifModel extends FunContentModel {
         if (isRecentModel(funCategoryModel)) {
             fetchRecentData(funCategoryModel, listener);
         } else {
-            String language = p.a().h().b();
+            String language = LatinSettings.getInstance().getCurrentSubtype().getLocale();
             // Replaces mDataCall, so cancelFetchItems only reaches the latest item request.
             mDataCall = RequestManager.getInstance().getApiService().fetchGifs(funCategoryModel.getKey(),
                     language.toLowerCase(), 1, "base", RequestManager.getDefaultValue());
@@ -250,7 +250,7 @@ public class GifModel extends FunContentModel {
             return;
         }
         List<FunItemModel> result = new ArrayList<>();
-        List<LocalGif> localGifs = LocalGifStore.getLocalGifs();
+        List<LocalGif> localGifs = LocalGifStore.getRecentGifs();
         // A null store result counts as no recent GIFs and ends in onResultEmpty.
         if (localGifs != null) {
             for (LocalGif localGif : localGifs) {

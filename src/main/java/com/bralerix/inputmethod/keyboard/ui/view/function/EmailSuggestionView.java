@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralerix.inputmethod.keyboard.ui.module.action.EmailAction;
-import com.bralerix.inputmethod.keyboard.ui.module.controller.EmailSuggestionController;
+import com.bralerix.inputmethod.keyboard.ui.module.core.EmailSuggestionController;
 import com.bralerix.wa.keyboard.R;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class EmailSuggestionView extends RelativeLayout {
         emailViewIds.add(R.id.email_outlook);
         emailSuggestions = new EmailSuggestionController(contentView);
         emailSuggestions
-                .setAction(new EmailAction())
-                .bindViews(emailViewIds);
+                .addModule(new EmailAction())
+                .bind(emailViewIds);
     }
 
     @Override

@@ -8,10 +8,9 @@ import com.kikatech.inputmethod.SuggestedWords;
 import com.bralerix.IMEApplication;
 import com.bralerix.clipboard.ClipboardMonitor;
 import com.bralerix.inputmethod.keyboard.input.InputManager;
-import com.bralerix.inputmethod.keyboard.input.SuggestionListener;
 import com.bralerix.inputmethod.keyboard.input.SuggestionObserver;
 import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
-import com.bralerix.inputmethod.keyboard.ui.util.FunctionUtils;
+import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.theme.ThemeManager;
 import com.bralerix.wa.keyboard.R;
 
@@ -30,7 +29,7 @@ public final class FunctionStripView extends RelativeLayout {
     private EmailSuggestionView emailView;
     private PasteMenuView pasteView;
     private EmojiMenuView menuView;
-    private SuggestionObserver suggestionListener = new SuggestionListener() {
+    private SuggestionObserver suggestionListener = new SuggestionObserver() {
 
         @Override
         public void onSuggestionsChanged(SuggestedWords list, boolean isTypingCommit) {

@@ -16,23 +16,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.suggestions.MoreSuggestionsView;
-import com.android.inputmethod.latin.utils.p;
+import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.kikatech.inputmethod.SuggestedWords;
-import com.bralerix.inputmethod.analytics.EventLogger;
+import com.bralerix.inputmethod.event.EventLogger;
 import com.bralerix.inputmethod.keyboard.Keyboard;
 import com.bralerix.inputmethod.keyboard.KeyboardPanel;
 import com.bralerix.inputmethod.keyboard.KeyboardState;
-import com.bralerix.inputmethod.keyboard.emoji.EmojiSpanBuilder;
+import com.bralerix.inputmethod.keyboard.emoji.EmojiRenderer;
 import com.bralerix.inputmethod.keyboard.gesture.SwipeDetector;
 import com.bralerix.inputmethod.keyboard.input.OnWordSelectedListener;
-import com.bralerix.inputmethod.keyboard.ui.module.controller.EmailSuggestionController;
-import com.bralerix.inputmethod.keyboard.ui.util.FunctionUtils;
-import com.bralerix.inputmethod.keyboard.ui.util.KeyboardPreferences;
+import com.bralerix.inputmethod.keyboard.ui.module.core.EmailSuggestionController;
+import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
+import com.bralerix.inputmethod.keyboard.ui.utils.KeyboardPreferences;
 import com.bralerix.inputmethod.keyboard.ui.util.ViewHelper;
 import com.bralerix.inputmethod.keyboard.ui.util.WordPosition;
 import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
 import com.bralerix.inputmethod.keyboard.ui.helper.TextFitUtils;
-import com.bralerix.layout.DensityUtils;
+import com.bralerix.inputmethod.keyboard.ui.helper.ViewFinder.DensityUtils;
 import com.bralerix.wa.keyboard.R;
 import com.bralerix.widget.MeasureSensitiveTextView;
 
@@ -75,7 +75,7 @@ public class FunctionWordView extends RelativeLayout {
     private Drawable moreHintDrawable;
 
     private MoreSuggestionsView moreSuggestionsView;
-    private com.android.inputmethod.latin.suggestions.a_2.a_3 moreSuggestionsPanel;
+    private com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder moreSuggestionsPanel;
     private boolean moreSuggestionsTouched = false;
     private View moreSuggestionsContainer;
 
@@ -109,41 +109,41 @@ public class FunctionWordView extends RelativeLayout {
         }
     };
 
-    private com.android.inputmethod.latin.suggestions.a_2.c moreSuggestionsListener =
-            new com.android.inputmethod.latin.suggestions.a_2.c() {
+    private com.android.inputmethod.latin.suggestions.MoreSuggestionsView.MoreSuggestionsListener moreSuggestionsListener =
+            new com.android.inputmethod.latin.suggestions.MoreSuggestionsView.MoreSuggestionsListener() {
         @Override
-        public void a(int index, SuggestedWords.SuggestedWordInfo word) {
+        public void onSuggestionSelected(int index, SuggestedWords.SuggestedWordInfo word) {
             if (wordListener != null) {
                 wordListener.onWordSelected(index, word);
             }
             if (moreSuggestionsView != null) {
-                moreSuggestionsView.b();
+                moreSuggestionsView.releaseBuffer();
             }
         }
 
         @Override
-        public void b() {
+        public void onCancelInput() {
             if (moreSuggestionsView != null) {
-                moreSuggestionsView.b();
+                moreSuggestionsView.releaseBuffer();
             }
         }
     };
 
     private KeyboardPanel.PanelListener panelListener = new KeyboardPanel.PanelListener() {
         @Override
-        public void onShowPanel(KeyboardPanel panel) {
+        public void onPanelShown(KeyboardPanel panel) {
             EventBus.getDefault().post(new FunEvent(FunEvent.EventType.KEYBOARD_SHOW_PANEL, panel));
         }
 
         @Override
-        public void onHidePanel(KeyboardPanel panel) {
+        public void onPanelDismissed(KeyboardPanel panel) {
             EventBus.getDefault().post(new FunEvent(FunEvent.EventType.KEYBOARD_HIDE_PANEL, panel));
         }
 
         @Override
-        public void onCancelPanel(KeyboardPanel panel) {
+        public void onPanelCancelled(KeyboardPanel panel) {
             if (moreSuggestionsView != null) {
-                moreSuggestionsView.b();
+                moreSuggestionsView.releaseBuffer();
             }
         }
     };
@@ -182,7 +182,7 @@ public class FunctionWordView extends RelativeLayout {
             for (int i = 0; i < candidateSize && i < 3; i++) {
                 candidates.add(suggestedWords.getWord(i));
             }
-            com.android.inputmethod.latin.a.a_2.a().a(wordPos, false, candidates, 2);
+            com.android.inputmethod.latin.WordPickLogger.getInstance().logPick(wordPos, false, candidates, 2);
 
             if (wordListener != null) {
                 // This is the slot in the row, which differs from wordPos, the index into the
@@ -198,7 +198,7 @@ public class FunctionWordView extends RelativeLayout {
     private OnLongClickListener wordLongClickListener = new OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            com.android.inputmethod.latin.b_2.a().a(-1, FunctionWordView.this);
+            com.android.inputmethod.latin.FeedbackManager.getInstance().performFeedback(-1, FunctionWordView.this);
             return showMoreSuggestions();
         }
     };
@@ -255,9 +255,9 @@ public class FunctionWordView extends RelativeLayout {
         displayMode = a.getInt(0, 0);
         rowCount = a.getInt(9, 2);
         wordCount = a.getInt(7, 3);
-        textScale = p.a(a, 6, 1.0f);
-        centerWeight = p.a(a, 8, 0.4f);
-        moreSuggestionsScale = p.a(a, 10, 1.0f);
+        textScale = ResourceUtils.getFraction(a, 6, 1.0f);
+        centerWeight = ResourceUtils.getFraction(a, 8, 0.4f);
+        moreSuggestionsScale = ResourceUtils.getFraction(a, 10, 1.0f);
         a.recycle();
         createWordViews();
 
@@ -314,10 +314,10 @@ public class FunctionWordView extends RelativeLayout {
             int position = ViewHelper.getPositionInStrip(i, suggestions, wordCount);
             TextView word = wordViews.get(position);
             word.setTag(i);
-            if (KeyboardPreferences.isEmojiStyleEnabled()) {
+            if (KeyboardPreferences.useEmojiRenderer()) {
                 CharSequence text = ViewHelper.getStyledWord(suggestions, i,
                         displayMode);
-                CharSequence candidate = EmojiSpanBuilder.getInstance()
+                CharSequence candidate = EmojiRenderer.getInstance()
                         .build(String.valueOf(text), emojiSize,
                                 word.getTextSize(), word.getCurrentTextColor());
                 word.setText(candidate);
@@ -384,7 +384,7 @@ public class FunctionWordView extends RelativeLayout {
 
             ImageView divider = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(2,
-                    DensityUtils.dpToPx(getContext(), 20));
+                    DensityUtils.toPixels(getContext(), 20));
             divider.setLayoutParams(params);
             ViewHelper.setDividerStyle(divider);
             dividerViews.add(divider);
@@ -439,20 +439,20 @@ public class FunctionWordView extends RelativeLayout {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             moreSuggestionsContainer = inflater.inflate(R.layout.more_suggestions, null);
             moreSuggestionsView = moreSuggestionsContainer.findViewById(R.id.more_suggestions_view);
-            moreSuggestionsPanel = new com.android.inputmethod.latin.suggestions.a_2.a_3(getContext(), moreSuggestionsView);
+            moreSuggestionsPanel = new com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder(getContext(), moreSuggestionsView);
         }
 
         final int assumedMaxWidth = getWidth()
                 - moreSuggestionsContainer.getPaddingLeft()
                 - moreSuggestionsContainer.getPaddingRight();
-        moreSuggestionsPanel.a(suggestedWords, wordCount, assumedMaxWidth,
+        moreSuggestionsPanel.layout(suggestedWords, wordCount, assumedMaxWidth,
                 (int) (assumedMaxWidth * moreSuggestionsScale), rowCount, parentKeyboard);
-        moreSuggestionsView.setKeyboard(moreSuggestionsPanel.a());
+        moreSuggestionsView.setKeyboard(moreSuggestionsPanel.build());
         moreSuggestionsContainer.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         int centerX = getWidth() / 2;
         int y = -getResources().getDimensionPixelOffset(R.dimen.more_suggestions_bottom_gap);
-        moreSuggestionsView.a(this, panelListener, centerX,
+        moreSuggestionsView.showPanel(this, panelListener, centerX,
                 y, moreSuggestionsListener);
         // Keeps the touch point from when the panel opened. dispatchTouchEvent measures later
         // touches against it using mModalTolerance.
@@ -473,7 +473,7 @@ public class FunctionWordView extends RelativeLayout {
         // added again, and a view can have only one parent.
         wordsContainer.removeAllViews();
         if (moreSuggestionsView != null) {
-            moreSuggestionsView.b();
+            moreSuggestionsView.releaseBuffer();
         }
         suggestedWords = suggestions;
 
@@ -487,7 +487,7 @@ public class FunctionWordView extends RelativeLayout {
     public void showAddToDictionaryHint(String word) {
         wordsContainer.removeAllViews();
         if (moreSuggestionsView != null) {
-            moreSuggestionsView.b();
+            moreSuggestionsView.releaseBuffer();
         }
         String hint = getContext().getString(R.string.hint_add_to_dictionary);
         showTypedWordWithHint(word, this.getWidth(), hint);
@@ -500,7 +500,7 @@ public class FunctionWordView extends RelativeLayout {
         // the tolerance area around the saved point, nothing is forwarded. That area is bounded on
         // both sides horizontally but only upward vertically. After that, events are moved into
         // the panel's coordinates and passed to it.
-        if (moreSuggestionsView != null && moreSuggestionsView.c()) {
+        if (moreSuggestionsView != null && moreSuggestionsView.isShowing()) {
             int x = (int) event.getX(event.getActionIndex());
             int y = (int) event.getY(event.getActionIndex());
             if (!moreSuggestionsTouched) {
@@ -508,13 +508,13 @@ public class FunctionWordView extends RelativeLayout {
                 if (Math.abs(x - savedX) < mModalTolerance && savedY - y < mModalTolerance) {
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                         moreSuggestionsTouched = true;
-                        moreSuggestionsView.a();
+                        moreSuggestionsView.setModalMode();
                     }
                 } else {
                     moreSuggestionsTouched = true;
                 }
             } else {
-                event.setLocation(moreSuggestionsView.b(x), moreSuggestionsView.c(y));
+                event.setLocation(moreSuggestionsView.toLocalX(x), moreSuggestionsView.toLocalY(y));
                 moreSuggestionsView.onTouchEvent(event);
             }
 
@@ -566,7 +566,7 @@ public class FunctionWordView extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FunEvent event) {
         if (event.type == FunEvent.EventType.FUNCTION_HIDE_MORE_SUGGESTION && moreSuggestionsView != null) {
-            moreSuggestionsView.b();
+            moreSuggestionsView.releaseBuffer();
         }
     }
 

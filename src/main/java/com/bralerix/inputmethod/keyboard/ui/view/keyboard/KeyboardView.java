@@ -203,11 +203,11 @@ public class KeyboardView extends View {
     private void readAttributes(AttributeSet attrs, int defAttr) {
         TypedArray typedArray;
         typedArray = getContext().obtainStyledAttributes(attrs,
-                com.common.res.ResourceTable.Styleable.Keyboard_Key, defAttr, R.style.KeyboardView);
+                com.common.res.R.styleable.Keyboard_Key, defAttr, R.style.KeyboardView);
         keyStyle = KeyAttributes.fromTypedArray(typedArray, null, null, null);
         typedArray.recycle();
         typedArray = getContext().obtainStyledAttributes(
-                attrs, com.common.res.ResourceTable.Styleable.MainKeyboardView, R.attr.mainKeyboardViewStyle,
+                attrs, com.common.res.R.styleable.MainKeyboardView, R.attr.mainKeyboardViewStyle,
                 R.style.MainKeyboardView);
 
         float keyHitFrameXRatio = typedArray.getDimension(7, 0);
@@ -220,7 +220,7 @@ public class KeyboardView extends View {
 
         typedArray.recycle();
         typedArray = getContext().obtainStyledAttributes(attrs,
-                com.common.res.ResourceTable.Styleable.KeyboardView, defAttr, R.style.KeyboardView);
+                com.common.res.R.styleable.KeyboardView, defAttr, R.style.KeyboardView);
         verticalCorrection = typedArray.getDimension(16, 0.0f);
         typedArray.recycle();
     }
