@@ -60,8 +60,8 @@ public class ImeGlideModule implements GlideModule {
         if (client == null) {
             File cacheDir = FileUtils.getCacheSubDir(context, "glide-request-cache");
             client = new OkHttpClient.Builder().cache(new Cache(cacheDir, 15 * 1024 * 1024))
-                    .b(25, TimeUnit.SECONDS).a(15, TimeUnit.SECONDS).a(true)
-                    .b(new HttpInterceptors.TypeInterceptor("image")).a(new Interceptor() {
+                    .readTimeout(25, TimeUnit.SECONDS).connectTimeout(15, TimeUnit.SECONDS).retryOnConnectionFailure(true)
+                    .addNetworkInterceptor(new HttpInterceptors.TypeInterceptor("image")).addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();

@@ -66,7 +66,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         call = client.newCall(request);
@@ -74,8 +74,8 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
         // cleanup() also closes it when the request fails.
         Response response = call.execute();
         responseBody = response.body();
-        if (!response.d()) {
-            throw new IOException("Request failed with code: " + response.c());
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
         long contentLength = responseBody.contentLength();
@@ -89,7 +89,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
         // Read once into a local so the null check and the cancel act on the same call.
         Call call = this.call;
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -12,48 +12,48 @@ import java.io.IOException;
  */
 public final class Sticker2$Magic$$JsonObjectMapper extends JsonMapper<Sticker2.Magic> {
   @Override
-  public Sticker2.Magic parse(g jsonParser) throws IOException {
+  public Sticker2.Magic parse(JsonParser jsonParser) throws IOException {
     Sticker2.Magic instance = new Sticker2.Magic();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object entry returns null, and RecommendGroup's magics list keeps it as a null
     // element.
-    if (jsonParser.c() != j.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != j.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(Sticker2.Magic instance, String fieldName, g jsonParser) throws IOException {
+  public void parseField(Sticker2.Magic instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("key".equals(fieldName)) {
-      instance.key = jsonParser.a((String) null);
+      instance.key = jsonParser.getValueAsString((String) null);
     } else if ("style".equals(fieldName)) {
-      instance.style = jsonParser.a((String) null);
+      instance.style = jsonParser.getValueAsString((String) null);
     }
   }
 
   @Override
-  public void serialize(Sticker2.Magic object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Sticker2.Magic object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     if (object.key != null) {
-      jsonGenerator.a("key", object.key);
+      jsonGenerator.writeStringField("key", object.key);
     }
     if (object.style != null) {
-      jsonGenerator.a("style", object.style);
+      jsonGenerator.writeStringField("style", object.style);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -19,39 +19,39 @@ public final class Sticker2$RecommendGroup$$JsonObjectMapper extends JsonMapper<
   private static final JsonMapper<Sticker2.Magic> COM_QISI_MODEL_STICKER2_MAGIC__JSONOBJECTMAPPER = LoganSquare.mapperFor(Sticker2.Magic.class);
 
   @Override
-  public Sticker2.RecommendGroup parse(g jsonParser) throws IOException {
+  public Sticker2.RecommendGroup parse(JsonParser jsonParser) throws IOException {
     Sticker2.RecommendGroup instance = new Sticker2.RecommendGroup();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value yields null rather than a group carrying default delays.
-    if (jsonParser.c() != j.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != j.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(Sticker2.RecommendGroup instance, String fieldName, g jsonParser) throws IOException {
+  public void parseField(Sticker2.RecommendGroup instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Only keys that are present overwrite a field, so cache_delay and popup_duration keep
     // DEFAULT_DELAY and DEFAULT_DURATION when missing.
     if ("cache_delay".equals(fieldName)) {
-      instance.cacheDelay = jsonParser.m();
+      instance.cacheDelay = jsonParser.getValueAsInt();
     } else if ("extra".equals(fieldName)) {
-      instance.extra = jsonParser.a((String) null);
+      instance.extra = jsonParser.getValueAsString((String) null);
     } else if ("magics".equals(fieldName)) {
       // A non-array value sets magics to null. An array may hold null entries for items that are
       // not objects.
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
       java.util.ArrayList<Sticker2.Magic> collection1 = new java.util.ArrayList<Sticker2.Magic>();
-      while (jsonParser.a() != j.END_ARRAY) {
+      while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
         Sticker2.Magic item;
         item = COM_QISI_MODEL_STICKER2_MAGIC__JSONOBJECTMAPPER.parse(jsonParser);
         collection1.add(item);
@@ -61,16 +61,16 @@ public final class Sticker2$RecommendGroup$$JsonObjectMapper extends JsonMapper<
       instance.magics = null;
     }
     } else if ("popup_duration".equals(fieldName)) {
-      instance.popupDuration = jsonParser.m();
+      instance.popupDuration = jsonParser.getValueAsInt();
     } else if ("realPopDelay".equals(fieldName)) {
-      instance.realPopDelay = jsonParser.m();
+      instance.realPopDelay = jsonParser.getValueAsInt();
     } else if ("showType".equals(fieldName)) {
-      instance.showType = jsonParser.m();
+      instance.showType = jsonParser.getValueAsInt();
     } else if ("stickers".equals(fieldName)) {
       // Same rule as magics: a non-array value gives null, and getFirstId then returns "".
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
       java.util.ArrayList<Sticker2> collection1 = new java.util.ArrayList<Sticker2>();
-      while (jsonParser.a() != j.END_ARRAY) {
+      while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
         Sticker2 item;
         item = COM_QISI_MODEL_STICKER2__JSONOBJECTMAPPER.parse(jsonParser);
         collection1.add(item);
@@ -80,57 +80,57 @@ public final class Sticker2$RecommendGroup$$JsonObjectMapper extends JsonMapper<
       instance.stickers = null;
     }
     } else if ("tag".equals(fieldName)) {
-      instance.tag = jsonParser.a((String) null);
+      instance.tag = jsonParser.getValueAsString((String) null);
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.a((String) null);
+      instance.type = jsonParser.getValueAsString((String) null);
     }
   }
 
   @Override
-  public void serialize(Sticker2.RecommendGroup object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Sticker2.RecommendGroup object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     // Ints go out even at their defaults, so a parsed-then-written group always includes
     // cache_delay and popup_duration.
-    jsonGenerator.a("cache_delay", object.cacheDelay);
+    jsonGenerator.writeNumberField("cache_delay", object.cacheDelay);
     if (object.extra != null) {
-      jsonGenerator.a("extra", object.extra);
+      jsonGenerator.writeStringField("extra", object.extra);
     }
     java.util.List<Sticker2.Magic> lstMagics = object.magics;
     if (lstMagics != null) {
-      jsonGenerator.a("magics");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("magics");
+      jsonGenerator.writeStartArray();
       // Null elements are skipped, so the written array can be shorter than the list.
       for (Sticker2.Magic magicsItem : lstMagics) {
         if (magicsItem != null) {
           COM_QISI_MODEL_STICKER2_MAGIC__JSONOBJECTMAPPER.serialize(magicsItem, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
-    jsonGenerator.a("popup_duration", object.popupDuration);
-    jsonGenerator.a("realPopDelay", object.realPopDelay);
-    jsonGenerator.a("showType", object.showType);
+    jsonGenerator.writeNumberField("popup_duration", object.popupDuration);
+    jsonGenerator.writeNumberField("realPopDelay", object.realPopDelay);
+    jsonGenerator.writeNumberField("showType", object.showType);
     java.util.List<Sticker2> lstStickers = object.stickers;
     if (lstStickers != null) {
-      jsonGenerator.a("stickers");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("stickers");
+      jsonGenerator.writeStartArray();
       for (Sticker2 stickersItem : lstStickers) {
         if (stickersItem != null) {
           COM_QISI_MODEL_STICKER2__JSONOBJECTMAPPER.serialize(stickersItem, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.tag != null) {
-      jsonGenerator.a("tag", object.tag);
+      jsonGenerator.writeStringField("tag", object.tag);
     }
     if (object.type != null) {
-      jsonGenerator.a("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -16,44 +16,44 @@ public final class Sticker2$StickerGroup$$JsonObjectMapper extends JsonMapper<St
   private static final JsonMapper<Sticker2.Author> COM_QISI_MODEL_STICKER2_AUTHOR__JSONOBJECTMAPPER = LoganSquare.mapperFor(Sticker2.Author.class);
 
   @Override
-  public Sticker2.StickerGroup parse(g jsonParser) throws IOException {
+  public Sticker2.StickerGroup parse(JsonParser jsonParser) throws IOException {
     Sticker2.StickerGroup instance = new Sticker2.StickerGroup();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value yields null; inside Stickers.data that becomes a null element.
-    if (jsonParser.c() != j.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != j.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(Sticker2.StickerGroup instance, String fieldName, g jsonParser) throws IOException {
+  public void parseField(Sticker2.StickerGroup instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("author".equals(fieldName)) {
       instance.author = COM_QISI_MODEL_STICKER2_AUTHOR__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("description".equals(fieldName)) {
-      instance.description = jsonParser.a((String) null);
+      instance.description = jsonParser.getValueAsString((String) null);
     } else if ("icon".equals(fieldName)) {
-      instance.icon = jsonParser.a((String) null);
+      instance.icon = jsonParser.getValueAsString((String) null);
     } else if ("icon_big".equals(fieldName)) {
-      instance.iconBig = jsonParser.a((String) null);
+      instance.iconBig = jsonParser.getValueAsString((String) null);
     } else if ("key".equals(fieldName)) {
-      instance.key = jsonParser.a((String) null);
+      instance.key = jsonParser.getValueAsString((String) null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.a((String) null);
+      instance.name = jsonParser.getValueAsString((String) null);
     } else if ("stickers".equals(fieldName)) {
       // A non-array stickers value replaces the empty default list with null.
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
       java.util.ArrayList<Sticker2> collection1 = new java.util.ArrayList<Sticker2>();
-      while (jsonParser.a() != j.END_ARRAY) {
+      while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
         Sticker2 item;
         item = COM_QISI_MODEL_STICKER2__JSONOBJECTMAPPER.parse(jsonParser);
         collection1.add(item);
@@ -66,46 +66,46 @@ public final class Sticker2$StickerGroup$$JsonObjectMapper extends JsonMapper<St
   }
 
   @Override
-  public void serialize(Sticker2.StickerGroup object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Sticker2.StickerGroup object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     if (object.author != null) {
-      jsonGenerator.a("author");
+      jsonGenerator.writeFieldName("author");
       COM_QISI_MODEL_STICKER2_AUTHOR__JSONOBJECTMAPPER.serialize(object.author, jsonGenerator, true);
     }
     if (object.description != null) {
-      jsonGenerator.a("description", object.description);
+      jsonGenerator.writeStringField("description", object.description);
     }
     if (object.icon != null) {
-      jsonGenerator.a("icon", object.icon);
+      jsonGenerator.writeStringField("icon", object.icon);
     }
     // Writes getIconBig(), not the field, so a missing icon_big is written as the icon value; e.g.
     // icon "s.png" with no icon_big serializes icon_big "s.png". The key is left out only when
     // iconBig is empty and icon is null.
     if (object.getIconBig() != null) {
-      jsonGenerator.a("icon_big", object.getIconBig());
+      jsonGenerator.writeStringField("icon_big", object.getIconBig());
     }
     if (object.key != null) {
-      jsonGenerator.a("key", object.key);
+      jsonGenerator.writeStringField("key", object.key);
     }
     if (object.name != null) {
-      jsonGenerator.a("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     java.util.List<Sticker2> lstStickers = object.stickers;
     if (lstStickers != null) {
-      jsonGenerator.a("stickers");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("stickers");
+      jsonGenerator.writeStartArray();
       for (Sticker2 stickersItem : lstStickers) {
         // Null stickers are skipped rather than written as JSON null.
         if (stickersItem != null) {
           COM_QISI_MODEL_STICKER2__JSONOBJECTMAPPER.serialize(stickersItem, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -15,38 +15,38 @@ public final class Sticker2$Stickers$$JsonObjectMapper extends JsonMapper<Sticke
   private static final JsonMapper<Sticker2.StickerGroup> COM_QISI_MODEL_STICKER2_STICKERGROUP__JSONOBJECTMAPPER = LoganSquare.mapperFor(Sticker2.StickerGroup.class);
 
   @Override
-  public Sticker2.Stickers parse(g jsonParser) throws IOException {
+  public Sticker2.Stickers parse(JsonParser jsonParser) throws IOException {
     Sticker2.Stickers instance = new Sticker2.Stickers();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != j.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != j.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(Sticker2.Stickers instance, String fieldName, g jsonParser) throws IOException {
+  public void parseField(Sticker2.Stickers instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Paging keys missing from the JSON leave the int fields at 0.
     if ("next_page".equals(fieldName)) {
-      instance.nextPage = jsonParser.m();
+      instance.nextPage = jsonParser.getValueAsInt();
     } else if ("page".equals(fieldName)) {
-      instance.page = jsonParser.m();
+      instance.page = jsonParser.getValueAsInt();
     } else if ("size".equals(fieldName)) {
-      instance.size = jsonParser.m();
+      instance.size = jsonParser.getValueAsInt();
     } else if ("data".equals(fieldName)) {
       // A non-array data value sets the list to null, replacing the empty default.
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
       java.util.ArrayList<Sticker2.StickerGroup> collection1 = new java.util.ArrayList<Sticker2.StickerGroup>();
-      while (jsonParser.a() != j.END_ARRAY) {
+      while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
         Sticker2.StickerGroup item;
         item = COM_QISI_MODEL_STICKER2_STICKERGROUP__JSONOBJECTMAPPER.parse(jsonParser);
         collection1.add(item);
@@ -59,28 +59,28 @@ public final class Sticker2$Stickers$$JsonObjectMapper extends JsonMapper<Sticke
   }
 
   @Override
-  public void serialize(Sticker2.Stickers object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Sticker2.Stickers object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
     // Paging ints are always written, even when 0.
-    jsonGenerator.a("next_page", object.nextPage);
-    jsonGenerator.a("page", object.page);
-    jsonGenerator.a("size", object.size);
+    jsonGenerator.writeNumberField("next_page", object.nextPage);
+    jsonGenerator.writeNumberField("page", object.page);
+    jsonGenerator.writeNumberField("size", object.size);
     java.util.List<Sticker2.StickerGroup> lstStickers = object.stickers;
     if (lstStickers != null) {
-      jsonGenerator.a("data");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("data");
+      jsonGenerator.writeStartArray();
       for (Sticker2.StickerGroup stickersItem : lstStickers) {
         // Null groups are skipped, so the written array can be shorter than the list.
         if (stickersItem != null) {
           COM_QISI_MODEL_STICKER2_STICKERGROUP__JSONOBJECTMAPPER.serialize(stickersItem, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -19,6 +19,12 @@ public class PopupManager {
         return instance;
     }
 
+    public void register(BasePopup popup) {
+        if (popup != null && !popups.contains(popup)) {
+            popups.add(popup);
+        }
+    }
+
     public void unregister(BasePopup popup) {
         if (popup == null) {
             return;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.preference.d;
-import android.support.v7.preference.e;
+import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.bralerix.wa.keyboard.R;
  * The SeekBar's progress is an offset from minValue. With min 10 and max 100 the bar runs 0..90
  * and progress 25 means value 35.
  */
-public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeListener {
+public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implements SeekBar.OnSeekBarChangeListener {
     private int maxValue;
     private int minValue;
     private SeekBar seekBar;
@@ -65,8 +65,8 @@ public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    protected View a(Context context) {
-        View root = super.a(context);
+    protected View onCreateDialogView(Context context) {
+        View root = super.onCreateDialogView(context);
         if (root != null) {
             this.seekBar = (SeekBar) root.findViewById(R.id.seek_bar_dialog_bar);
             // The bar's range is the span of values, for example 100 - 10 = 90.
@@ -78,24 +78,24 @@ public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    protected void a(android.support.v7.app.a_2.a_3 builder) {
-        super.a(builder);
-        builder.a(R.string.action_ok, this).b(R.string.cancel, this).c(R.string.button_default, this);
+    protected void onPrepareDialogBuilder(android.support.v7.app.AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
+        builder.setPositiveButton(R.string.action_ok, this).setNegativeButton(R.string.cancel, this).setNeutralButton(R.string.button_default, this);
     }
 
     @Override
-    protected void a(View view) {
+    protected void onBindDialogView(View view) {
         int value;
         Fragment targetFragment;
         StringBuilder detailInfo;
-        super.a(view);
+        super.onBindDialogView(view);
         // This happens after recreation or when no proxy was passed. The proxy is looked up
         // through the target preference fragment by key, and the event is logged whether or not
         // the lookup succeeds.
         if (this.valueProxy == null) {
             targetFragment = getTargetFragment();
-            if (targetFragment instanceof e) {
-                SeekBarPreference pref = (SeekBarPreference) ((e) targetFragment).a(getKey());
+            if (targetFragment instanceof PreferenceFragmentCompat) {
+                SeekBarPreference pref = (SeekBarPreference) ((PreferenceFragmentCompat) targetFragment).findPreference(getKey());
                 if (pref != null) {
                     this.valueProxy = pref.getValueProxy();
                 }
@@ -125,18 +125,18 @@ public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeL
     }
 
     public void setKey(String key) {
-        b().a(key);
+        getPreference().setSummary(key);
     }
 
     /**
      * Nothing happens on close; saving is done in onClick so the neutral button can reset.
      */
     @Override
-    public void a(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
     }
 
     public String getKey() {
-        return b().B();
+        return getPreference().getKey();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SeekBarDialogFragment extends d implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b().a(R.layout.seek_bar_dialog);
+        getPreference().setDialogLayoutResource(R.layout.seek_bar_dialog);
         super.onCreate(savedInstanceState);
         this.maxValue = getArguments().getInt("max_value");
         this.minValue = getArguments().getInt("min_value");

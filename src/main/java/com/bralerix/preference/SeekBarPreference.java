@@ -33,7 +33,7 @@ public class SeekBarPreference extends DialogPreference {
     public void openDialog(Fragment targetFragment) {
         // The bounds go into the fragment's arguments. The proxy does not, so it is handed over
         // separately below.
-        SeekBarDialogFragment seekBarDialogFragment = SeekBarDialogFragment.newInstance(B(), this.maxValue, this.minValue, this.stepValue);
+        SeekBarDialogFragment seekBarDialogFragment = SeekBarDialogFragment.newInstance(getKey(), this.maxValue, this.minValue, this.stepValue);
         seekBarDialogFragment.setTargetFragment(targetFragment, 0);
         // Without a proxy here, the dialog tries to find one itself through the target fragment
         // when it binds its view.
@@ -49,7 +49,7 @@ public class SeekBarPreference extends DialogPreference {
         this.valueProxy = valueProxy;
         // The proxy must be non-null. It is asked for the stored value straight away, so it must
         // already be able to read it.
-        a(this.valueProxy.formatValue(this.valueProxy.readValue(B())));
+        setSummary(this.valueProxy.formatValue(this.valueProxy.readValue(getKey())));
     }
 
     public ValueProxy getValueProxy() {

@@ -17,7 +17,7 @@ import com.bralerix.wa.keyboard.R;
 public class AutoMoreRecyclerView extends RecyclerView {
 
     private OnLoadMoreListener loadMoreListener;
-    private RecyclerView.l dataObserver;
+    private RecyclerView.AdapterDataObserver dataObserver;
     /**
      * Minimum data count at which the loading footer is shown. Defaults to 3.
      */
@@ -88,7 +88,7 @@ public class AutoMoreRecyclerView extends RecyclerView {
         loadMoreAdapter = adapter;
         // Every kind of change notification reruns checkLoadMore, so the footer follows the data
         // count.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();

@@ -250,7 +250,8 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 int adjustedY = upY + com.android.inputmethod.latin.utils.CoordinateUtils.y(coordinates);
                 containerView.setX(adjustedX);
                 containerView.setY(adjustedY);
-                originX = downX + containerView.getPaddingLeft();
+                originX = adjustedX - com.android.inputmethod.latin.utils.CoordinateUtils.x(coordinates)
+                                + containerView.getPaddingLeft();
                 originY = upY + containerView.getPaddingTop();
                 // The listener is told only after the container is positioned and the origin is
                 // set.

@@ -1,8 +1,8 @@
 package com.bralerix.model.keyboard;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -12,51 +12,51 @@ public final class GifTag$$JsonObjectMapper extends JsonMapper<GifTag> {
    * Returns null when the input does not start with START_OBJECT. Unrecognised keys leave the tag
    * unchanged.
    */
-  public GifTag parse(g parser) throws IOException {
+  public GifTag parse(JsonParser parser) throws IOException {
     GifTag gifTag = new GifTag();
-    if (parser.c() == null)
-      parser.a();
-    if (parser.c() != j.START_OBJECT) {
-      parser.b();
+    if (parser.getCurrentToken() == null)
+      parser.nextToken();
+    if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+      parser.skipChildren();
       return null;
     }
-    while (parser.a() != j.END_OBJECT) {
-      String str = parser.d();
-      parser.a();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      String str = parser.getCurrentName();
+      parser.nextToken();
       parseField(gifTag, str, parser);
-      parser.b();
+      parser.skipChildren();
     }
     return gifTag;
   }
 
-  public void parseField(GifTag gifTag, String fieldName, g parser) throws IOException {
+  public void parseField(GifTag gifTag, String fieldName, JsonParser parser) throws IOException {
     // The JSON key for searchTerm is lowercase "searchterm"; the other keys match the field names.
     if ("image".equals(fieldName)) {
-      gifTag.image = parser.a((String) null);
+      gifTag.image = parser.getValueAsString((String) null);
     } else if ("name".equals(fieldName)) {
-      gifTag.name = parser.a((String) null);
+      gifTag.name = parser.getValueAsString((String) null);
     } else if ("path".equals(fieldName)) {
-      gifTag.path = parser.a((String) null);
+      gifTag.path = parser.getValueAsString((String) null);
     } else if ("searchterm".equals(fieldName)) {
-      gifTag.searchTerm = parser.a((String) null);
+      gifTag.searchTerm = parser.getValueAsString((String) null);
     }
   }
 
   /**
    * Null fields are omitted, so an unset field stays null after a round trip.
    */
-  public void serialize(GifTag gifTag, d_2 generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GifTag gifTag, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd)
-      generator.c();
+      generator.writeStartObject();
     if (gifTag.image != null)
-      generator.a("image", gifTag.image);
+      generator.writeStringField("image", gifTag.image);
     if (gifTag.name != null)
-      generator.a("name", gifTag.name);
+      generator.writeStringField("name", gifTag.name);
     if (gifTag.path != null)
-      generator.a("path", gifTag.path);
+      generator.writeStringField("path", gifTag.path);
     if (gifTag.searchTerm != null)
-      generator.a("searchterm", gifTag.searchTerm);
+      generator.writeStringField("searchterm", gifTag.searchTerm);
     if (writeStartAndEnd)
-      generator.d();
+      generator.writeEndObject();
   }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model.keyboard;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -12,30 +12,30 @@ public final class OnlineStickerObject$Image$$JsonObjectMapper extends JsonMappe
    * Returns null when the input does not start with START_OBJECT. A missing width or height stays
    * 0.
    */
-  public OnlineStickerObject.Image parse(g parser) throws IOException {
+  public OnlineStickerObject.Image parse(JsonParser parser) throws IOException {
     OnlineStickerObject.Image image = new OnlineStickerObject.Image();
-    if (parser.c() == null)
-      parser.a();
-    if (parser.c() != j.START_OBJECT) {
-      parser.b();
+    if (parser.getCurrentToken() == null)
+      parser.nextToken();
+    if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+      parser.skipChildren();
       return null;
     }
-    while (parser.a() != j.END_OBJECT) {
-      String str = parser.d();
-      parser.a();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      String str = parser.getCurrentName();
+      parser.nextToken();
       parseField(image, str, parser);
-      parser.b();
+      parser.skipChildren();
     }
     return image;
   }
 
-  public void parseField(OnlineStickerObject.Image image, String fieldName, g parser) throws IOException {
+  public void parseField(OnlineStickerObject.Image image, String fieldName, JsonParser parser) throws IOException {
     if ("height".equals(fieldName)) {
-      image.height = parser.m();
+      image.height = parser.getValueAsInt();
     } else if ("url".equals(fieldName)) {
-      image.url = parser.a((String) null);
+      image.url = parser.getValueAsString((String) null);
     } else if ("width".equals(fieldName)) {
-      image.width = parser.m();
+      image.width = parser.getValueAsInt();
     }
   }
 
@@ -43,14 +43,14 @@ public final class OnlineStickerObject$Image$$JsonObjectMapper extends JsonMappe
    * height and width are always written, even when 0, so a missing size comes back as an explicit
    * 0. url is omitted when null.
    */
-  public void serialize(OnlineStickerObject.Image image, d_2 generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(OnlineStickerObject.Image image, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd)
-      generator.c();
-    generator.a("height", image.height);
+      generator.writeStartObject();
+    generator.writeNumberField("height", image.height);
     if (image.url != null)
-      generator.a("url", image.url);
-    generator.a("width", image.width);
+      generator.writeStringField("url", image.url);
+    generator.writeNumberField("width", image.width);
     if (writeStartAndEnd)
-      generator.d();
+      generator.writeEndObject();
   }
 }

@@ -1,8 +1,8 @@
 package com.bralerix.model.keyboard;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -11,34 +11,34 @@ public final class StickerPushCount$$JsonObjectMapper extends JsonMapper<Sticker
   /**
    * Returns null when the input does not start with START_OBJECT. Other keys leave pushCount at 0.
    */
-  public StickerPushCount parse(g parser) throws IOException {
+  public StickerPushCount parse(JsonParser parser) throws IOException {
     StickerPushCount stickerPushCount = new StickerPushCount();
-    if (parser.c() == null)
-      parser.a();
-    if (parser.c() != j.START_OBJECT) {
-      parser.b();
+    if (parser.getCurrentToken() == null)
+      parser.nextToken();
+    if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+      parser.skipChildren();
       return null;
     }
-    while (parser.a() != j.END_OBJECT) {
-      String str = parser.d();
-      parser.a();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      String str = parser.getCurrentName();
+      parser.nextToken();
       parseField(stickerPushCount, str, parser);
-      parser.b();
+      parser.skipChildren();
     }
     return stickerPushCount;
   }
 
-  public void parseField(StickerPushCount stickerPushCount, String fieldName, g parser) throws IOException {
+  public void parseField(StickerPushCount stickerPushCount, String fieldName, JsonParser parser) throws IOException {
     if ("pushCount".equals(fieldName))
-      stickerPushCount.pushCount = parser.m();
+      stickerPushCount.pushCount = parser.getValueAsInt();
   }
 
-  public void serialize(StickerPushCount stickerPushCount, d_2 generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(StickerPushCount stickerPushCount, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd)
-      generator.c();
+      generator.writeStartObject();
     // Always written, so a count of 0 appears in the output instead of being dropped.
-    generator.a("pushCount", stickerPushCount.pushCount);
+    generator.writeNumberField("pushCount", stickerPushCount.pushCount);
     if (writeStartAndEnd)
-      generator.d();
+      generator.writeEndObject();
   }
 }

@@ -143,7 +143,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
         errorButton.setLayoutParams(params);
         errorButton.setGravity(Gravity.CENTER);
-        errorButton.setTextColor(ContextCompat.c(getContext(), R.color.whats_app_text_color));
+        errorButton.setTextColor(ContextCompat.getColor(getContext(), R.color.whats_app_text_color));
         errorButton.setSupportAllCaps(true);
         int paddingLR = DensityUtils.toPixels(getContext(), 16);
         int paddingTB = DensityUtils.toPixels(getContext(), 8);
@@ -174,7 +174,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         params.setMargins(0, margin16, 0, margin16);
         errorText.setLayoutParams(params);
         params.gravity = Gravity.CENTER;
-        errorText.setTextColor(ContextCompat.c(getContext(), R.color.text_color_primary));
+        errorText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
         return errorText;
     }
 

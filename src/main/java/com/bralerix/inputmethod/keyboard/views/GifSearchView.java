@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 
 import com.android.inputmethod.latin.LatinSettings;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.RequestListener;
-import com.bumptech.glide.g.b.Target;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bralerix.IMEApplication;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.event.EventLogger;
@@ -113,7 +113,7 @@ public class GifSearchView extends KeyboardResultView {
             if (!TextUtils.isEmpty(query) && query.equals(GifSearchView.this.query)) {
                 showError();
             }
-            logSearchResult(retrofitResponse.b(), query, startTime, errorDetail);
+            logSearchResult(retrofitResponse.code(), query, startTime, errorDetail);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class GifSearchView extends KeyboardResultView {
             if (!TextUtils.isEmpty(query) && query.equals(GifSearchView.this.query)) {
                 showError();
             }
-            logSearchResult(retrofitResponse.b(), query, startTime, "unauthenticated");
+            logSearchResult(retrofitResponse.code(), query, startTime, "unauthenticated");
         }
 
         @Override
@@ -167,7 +167,7 @@ public class GifSearchView extends KeyboardResultView {
         // Has no effect unless the layout manager is a GridLayoutManager.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.a(spanCount);
+            gridLayoutManager.setSpanCount(spanCount);
         }
     }
 
@@ -377,8 +377,8 @@ public class GifSearchView extends KeyboardResultView {
     }
 
     protected void loadGifs(String query) {
-        if (pendingRequest != null && !pendingRequest.c()) {
-            pendingRequest.b();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
         // The locale is lowercased before sending. For example, "en_US" is sent as "en_us".
         String language = LatinSettings.getInstance().getCurrentSubtype().getLocale();
@@ -472,8 +472,8 @@ public class GifSearchView extends KeyboardResultView {
         // Statistics must be read before the adapter refresh below, which zeroes firstLoadTime and
         // nulls the load status.
         super.release();
-        if (pendingRequest != null && !pendingRequest.c()) {
-            pendingRequest.b();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
         pendingRequest = null;
         ((GifAdapter) getAdapter()).refresh();
@@ -520,7 +520,7 @@ public class GifSearchView extends KeyboardResultView {
 
         public void clearImage() {
             if (imageView != null) {
-                Glide.a(imageView);
+                Glide.clear(imageView);
             }
         }
 
@@ -546,14 +546,14 @@ public class GifSearchView extends KeyboardResultView {
                     imageUrl = gif.preViewUrl;
                 }
                 final int size = gifSize;
-                Glide.b(imageView.getContext()).a(imageUrl)
-                        .a(R.color.image_place_holder)
-                        .b(R.color.image_place_holder)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(new RequestListener<String, com.bumptech.glide.load.resource.a.b_2>() {
+                Glide.with(imageView.getContext()).load(imageUrl)
+                        .placeholder(R.color.image_place_holder)
+                        .error(R.color.image_place_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource,
-                                    String model, Target<com.bumptech.glide.load.resource.a.b_2> target,
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                     boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (size > 0) {
                                     EventLogger
@@ -567,12 +567,12 @@ public class GifSearchView extends KeyboardResultView {
 
                             @Override
                             public boolean onException(Exception e, String model,
-                                    Target<com.bumptech.glide.load.resource.a.b_2> target,
+                                    Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                     boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
             }
             // The click handlers are set even when the image is not loaded, so cells stay
             // clickable while scrolling.
@@ -606,15 +606,15 @@ public class GifSearchView extends KeyboardResultView {
                     listener.onItemLoading(gif.id);
                 }
                 final int size = gifSize;
-                Glide.b(imageView.getContext()).a(imageUrl).i().a(R.color.transparent)
-                        .b(R.color.image_place_holder)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .b()
-                        .a(new RequestListener<String, com.bumptech.glide.load.resource.c.b_2>() {
+                Glide.with(imageView.getContext()).load(imageUrl).asGif().placeholder(R.color.transparent)
+                        .error(R.color.image_place_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .fitCenter()
+                        .listener(new RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable>() {
                             @Override
-                            public boolean onResourceReady(com.bumptech.glide.load.resource.c.b_2 resource,
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource,
                                     String model,
-                                    Target<com.bumptech.glide.load.resource.c.b_2> target,
+                                    Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
                                     boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (listener != null) {
                                     listener.onItemLoaded(gif.id);
@@ -630,7 +630,7 @@ public class GifSearchView extends KeyboardResultView {
 
                             @Override
                             public boolean onException(Exception e, String model,
-                                    Target<com.bumptech.glide.load.resource.c.b_2> target,
+                                    Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
                                     boolean isFirstResource) {
                                 if (listener != null) {
                                     listener.onItemFailed(gif.id);
@@ -639,7 +639,7 @@ public class GifSearchView extends KeyboardResultView {
                                 return false;
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
             }
             this.gif = gif;
             sourceText.setOnClickListener(this);
@@ -704,8 +704,8 @@ public class GifSearchView extends KeyboardResultView {
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = width;
             params.height = height;
-            Glide.b(imageView.getContext()).a("file:///android_asset/images/icon_giphy.webp")
-                    .h().a().a(imageView);
+            Glide.with(imageView.getContext()).load("file:///android_asset/images/icon_giphy.webp")
+                    .asBitmap().centerCrop().into(imageView);
         }
     }
 }

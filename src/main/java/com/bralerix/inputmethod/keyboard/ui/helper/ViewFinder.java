@@ -201,7 +201,7 @@ public class ViewFinder {
     }
 
     public ViewFinder setWidth(int width) {
-        applySize(false, width, true);
+        applySize(true, width, true);
         return this;
     }
 

@@ -57,7 +57,7 @@ public class FunCategoryModel {
             columnWidth = EmojiDataLoader.getEmojiColumnCount();
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, columnWidth, GridLayoutManager.VERTICAL, false);
-        layoutManager.a(new FunSpanSizeLookup(items));
+        layoutManager.setSpanSizeLookup(new FunSpanSizeLookup(items));
         return layoutManager;
     }
 

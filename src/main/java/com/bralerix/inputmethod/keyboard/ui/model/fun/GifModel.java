@@ -51,7 +51,7 @@ public class GifModel extends FunContentModel {
             RequestManager.getInstance().getApiService()
                     .reportGifSend(gif.sourceId, "com.facebook.orca", language.toLowerCase(),
                             gif.index, item.categoryModel.getKey(), RequestManager.getDefaultValue())
-                    .a(RequestManager.createLoggingCallback());
+                    .enqueue(RequestManager.createLoggingCallback());
 
             LocalGif localGif = new LocalGif();
             localGif.gifUrl = gif.gif.url;
@@ -142,15 +142,15 @@ public class GifModel extends FunContentModel {
 
     @Override
     public void cancelFetchCategories() {
-        if (mCall != null && !mCall.c()) {
-            mCall.b();
+        if (mCall != null && !mCall.isCanceled()) {
+            mCall.cancel();
         }
     }
 
     @Override
     public void cancelFetchItems() {
-        if (mDataCall != null && !mDataCall.c()) {
-            mDataCall.b();
+        if (mDataCall != null && !mDataCall.isCanceled()) {
+            mDataCall.cancel();
         }
         // Cleared so a repeated cancel does nothing.
         mDataCall = null;

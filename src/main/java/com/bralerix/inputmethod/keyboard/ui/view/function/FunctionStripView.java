@@ -50,6 +50,7 @@ public final class FunctionStripView extends RelativeLayout {
 
         @Override
         public void onAddToDictionaryHint(String word) {
+            showWordView();
             getWordView().showAddToDictionaryHint(word);
         }
     };
@@ -161,7 +162,7 @@ public final class FunctionStripView extends RelativeLayout {
     public void showPasteView(String pasteContent) {
         hideAllViews();
         getPasteView().setVisibility(VISIBLE);
-        getPasteView().setPasteContent(pasteContent);
+        getPasteView().pasteText(pasteContent);
     }
 
     public void showNumsView() {
@@ -187,6 +188,8 @@ public final class FunctionStripView extends RelativeLayout {
         InputManager.getInstance().registerSuggestionObserver(suggestionListener);
         ClipboardMonitor.getInstance().setListener(clipboardListener);
         EventBus.getDefault().register(this);
+        // The first show posts its refresh before the strip is attached: choose the panel now.
+        onMessageEvent(new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH));
     }
 
     @Override

@@ -155,7 +155,7 @@ public class FunctionWordView extends RelativeLayout {
                 wordListener.onAddToDictionary(getAddToDictionaryWord());
             }
 
-            EventLogger.logEvent(getContext(), "persondictionary_keyboard", "save", "item", "w", getAddToDictionaryWord());
+            EventLogger.logEventWithExtra(getContext(), "persondictionary_keyboard", "save", "item", "w", getAddToDictionaryWord());
             wordsContainer.removeAllViews();
             EventBus.getDefault().post(new FunEvent(FunEvent.EventType.FUNCTION_SWITCH_EMPTY));
         }
@@ -292,6 +292,7 @@ public class FunctionWordView extends RelativeLayout {
             word.setEnabled(true);
             word.setTextColor(color);
             word.setTag(i);
+            word.setTag(R.id.candidate_position, i);
             word.setText(suggestions.getWord(i));
             word.setTextScaleX(1);
             word.setCompoundDrawables(null, null, null, null);
@@ -318,7 +319,7 @@ public class FunctionWordView extends RelativeLayout {
                 CharSequence text = ViewHelper.getStyledWord(suggestions, i,
                         displayMode);
                 CharSequence candidate = EmojiRenderer.getInstance()
-                        .build(String.valueOf(text), emojiSize,
+                        .render(String.valueOf(text), emojiSize,
                                 word.getTextSize(), word.getCurrentTextColor());
                 word.setText(candidate);
             } else {

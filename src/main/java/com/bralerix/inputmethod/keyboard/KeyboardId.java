@@ -1,0 +1,11 @@
+package com.bralerix.inputmethod.keyboard;
+
+/**
+ * What a keyboard is: its layout, its mode (KeyboardBuilder.MODE_*) and its shift state.
+ */
+public class KeyboardId {
+    /** 0 off, 1 shifted. */
+    public int shiftMode;
+    public int mode;
+    public String layoutName;
+}
