@@ -183,6 +183,8 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         mContentModel = (FunContentModel) typeTab.getTag();
         mCategory = null;
         mCategoryTabs.removeAllViews();
+        mRecyclerView.setVisibility(INVISIBLE);
+        mErrorView.setVisibility(GONE);
         mSearchIcon.setVisibility(mContentModel.isShowingSearchIcon() ? VISIBLE : GONE);
         mContentModel.fetchCategories(new CategoryListener(mContentModel));
     }
