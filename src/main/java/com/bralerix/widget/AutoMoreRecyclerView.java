@@ -150,7 +150,7 @@ public class AutoMoreRecyclerView extends RecyclerView {
         /**
          * With hasMore true, 10 data items give 11 rows and the footer sits at position 10.
          */
-        private boolean hasMore = false;
+        private boolean hasMore = true;
         private boolean showingFooter = false;
         private AutoMoreRecyclerView.FooterViewHolder footerHolder;
         private View footerView;

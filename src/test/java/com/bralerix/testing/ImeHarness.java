@@ -68,6 +68,8 @@ public final class ImeHarness {
 
     private ImeHarness(int inputType) {
         System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        // FileProvider keeps the folders of the first test's app in a static cache; each test has its own.
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         activityController = Robolectric.buildActivity(Activity.class).create();
         activity = activityController.get();
         editText = new EditText(activity);
@@ -193,7 +195,7 @@ public final class ImeHarness {
                 if (name.matches("-?\\d+") && name.length() > 1) {
                     return Integer.parseInt(name);
                 }
-                return name.isEmpty() ? 0 : name.codePointAt(0);
+                return name.codePointCount(0, name.length()) == 1 ? name.codePointAt(0) : 0;
         }
     }
 
@@ -373,5 +375,65 @@ public final class ImeHarness {
         serviceController.destroy();
         activityController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView with this text (or view with this content description) in the input view, or null. */
+    public View findView(String text) {
+        return findView(inputView(), text);
+    }
+
+    private static View findView(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) view).getText().toString())
+                || android.text.TextUtils.equals(text, view.getContentDescription())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the shown view with this text into sight and puts a finger on it; up() lifts it. */
+    public void downOnView(String text) {
+        View view = findView(text);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows " + text);
+        }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        down(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2);
+    }
+
+    /** Taps the shown view with this text, e.g. a suggestion or a strip entry. */
+    public void tapView(String text) {
+        downOnView(text);
+        up();
+    }
+
+    /** Taps the middle of a shown view, e.g. a picture cell. */
+    public void tap(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        tapAt(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2);
+    }
+
+    /** Idles until done holds, while other threads work (network, image loading); fails after 20 s. */
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 }

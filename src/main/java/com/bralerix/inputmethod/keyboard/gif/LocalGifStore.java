@@ -41,8 +41,6 @@ public class LocalGifStore {
 
     private static final String PREF_RECENT_GIFS = "pref_recent_gifs";
 
-    private static final int MAX_RECENT_GIFS = 30;
-
     /**
      * Cache sub folder of the shared files, exposed by the FileProvider (xml/file_paths).
      */
@@ -74,9 +72,6 @@ public class LocalGifStore {
             }
         }
         gifs.add(0, gif);
-        while (gifs.size() > MAX_RECENT_GIFS) {
-            gifs.remove(gifs.size() - 1);
-        }
         try {
             PreferenceUtils.putString(context, PREF_RECENT_GIFS, LoganSquare.serialize(gifs, LocalGif.class));
         } catch (IOException e) {

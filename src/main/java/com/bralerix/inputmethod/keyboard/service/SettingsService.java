@@ -18,7 +18,7 @@ public class SettingsService {
     private static final String PREF_EMOJI_STYLE = "pref_emoji_style";
     private static final String PREF_SHOW_STYLE_TIP = "pref_show_emoji_style_tip";
     /**
-     * Followed by the emoji's code point in lower-case hex, the form of EmojiUtils.EMOJI_CODES.
+     * Followed by the emoji's code point in lower-case hex (EmojiUtils.EMOJI_CODES holds it upper-case).
      */
     private static final String PREF_EMOJI_STYLE_CODE = "pref_emoji_style_code_";
     private static final String PREF_ONE_HAND_MODE = "pref_one_hand_mode";

@@ -11,18 +11,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
 import com.bralerix.inputmethod.keyboard.emoji.EmojiUtils;
+import com.bralerix.inputmethod.keyboard.gif.LocalGifStore;
 import com.bralerix.inputmethod.keyboard.ui.adapter.FunAdapter;
+import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunCategoryModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunItemModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.inputmethod.keyboard.ui.view.emoji.content.KikaRecyclerView;
+import com.bralerix.model.keyboard.LocalGif;
+import com.bralerix.model.keyboard.gif.Gif;
 import com.bralerix.wa.keyboard.R;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The fun panel shown in place of the keyboard: category tabs on top, the items of the chosen
@@ -138,6 +145,8 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         mContentModel.cancelFetchCategories();
         mContentModel.cancelFetchItems();
         EmojiUtils.dismissPopup();
+        // Toned and sequence emoji post no update when typed: the strip's recent slots catch up here.
+        EventBus.getDefault().post(new FunEvent(FunEvent.EventType.FUN_UPDATE_RECENT_EMOJI));
     }
 
     @Override
@@ -236,6 +245,22 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         CharSequence before = ic == null ? null : ic.getTextBeforeCursor(MAX_TEXT_BEFORE_CURSOR, 0);
         String[] words = (before == null ? "" : before.toString()).trim().split("\\s+");
         mSearchView = new GifSearchView(getContext(), words[words.length - 1], 0, "search");
+        mSearchView.setListener(new GifSearchView.OnGifClickListener() {
+            @Override
+            public void onGifClicked(Gif gif, int position, String tag, GifSearchView.GifItemHolder holder) {
+                LocalGif localGif = new LocalGif();
+                localGif.gifUrl = gif.gif.url;
+                localGif.gifSize = gif.gif.fileSize;
+                localGif.preViewUrl = gif.preview;
+                onLocalGifClicked(localGif, position, holder);
+            }
+
+            @Override
+            public void onLocalGifClicked(LocalGif gif, int position, GifSearchView.GifItemHolder holder) {
+                LocalGifStore.shareGif(getContext(), gif, holder,
+                        Analytics.newParams().put("from", "search").put("i", String.valueOf(position)));
+            }
+        });
         mContent.addView(mSearchView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mSearchView.loadContent();
     }
