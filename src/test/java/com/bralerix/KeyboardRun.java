@@ -1,8 +1,15 @@
 package com.bralerix;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.request.RequestManager;
 import com.bralerix.testing.ImeHarness;
+
+import gifapi.GifApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,15 +20,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the keyboard over an editor and uses it as a user would:
  * {@code mvn -q test -Dtest=KeyboardRun -Dkb.type="Hello world" -Dkb.taps="delete ?123 1 ABC"}.
  * kb.type is typed key by key, then kb.taps (separated by blanks) are tapped: a key by its label
  * or name (space enter shift delete symbols letters emoji), {@code hold:KEY:MORE} long-presses a
- * key and picks one of its more keys, anything else taps the shown view with that text or content
- * description (a suggestion, an emoji, a menu entry), waiting up to 5 s for it to appear.
- * kb.gifapi sets the GIF API base URL (a running stand-in). Prints the editor's text and writes a
- * picture of the keyboard to target/keyboard.png (or kb.png).
+ * key and picks one of its more keys, {@code cell:N} taps the Nth cell of the shown list (a GIF),
+ * anything else taps the shown view with that text or content description (a suggestion, an emoji,
+ * a menu entry), waiting up to 5 s for it to appear. The GIF API stand-in runs in-process on a free
+ * port unless kb.gifapi gives the base URL of a running one. Prints the editor's text and the
+ * activities started (settings, shares), and writes a picture of the keyboard to
+ * target/keyboard.png (or kb.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -31,10 +42,9 @@ public class KeyboardRun {
     @Test
     public void run() throws Exception {
         String gifApi = System.getProperty("kb.gifapi");
-        if (gifApi != null) {
-            PreferenceUtils.putString(RuntimeEnvironment.getApplication(),
-                    RequestManager.PREF_GIF_API_BASE_URL, gifApi);
-        }
+        GifApiServer server = gifApi == null ? GifApiServer.start(0) : null;
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(),
+                RequestManager.PREF_GIF_API_BASE_URL, server != null ? server.getBaseUrl() : gifApi);
         ImeHarness harness = ImeHarness.start();
         try {
             harness.type(System.getProperty("kb.type", ""));
@@ -44,6 +54,14 @@ public class KeyboardRun {
                     harness.longPress(parts[1]);
                     harness.slideToMoreKey(parts[2]);
                     harness.up();
+                } else if (name.startsWith("cell:")) {
+                    int index = Integer.parseInt(name.substring(5));
+                    for (int i = 0; i < 50 && findCell(harness.inputView(), index) == null; i++) {
+                        Thread.sleep(100);
+                        harness.idleFor(100);
+                    }
+                    harness.tap(findCell(harness.inputView(), index));
+                    ImeHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
                 } else if (harness.keyboardView().isShown() && harness.findKey(name) != null) {
                     harness.tap(name);
                 } else if (!name.isEmpty()) {
@@ -55,11 +73,35 @@ public class KeyboardRun {
                 }
             }
             System.out.println("Editor text: \"" + harness.text() + "\"");
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                System.out.println("Started: " + started + " " + started.getExtras());
+            }
             File png = new File(System.getProperty("kb.png", "target/keyboard.png"));
             harness.writeScreenshot(png);
             System.out.println("Keyboard picture: " + png.getAbsolutePath());
         } finally {
             harness.close();
+            if (server != null) {
+                server.stop();
+            }
         }
+    }
+
+    /** The index-th cell of the first shown list that has that many cells. */
+    private static View findCell(View view, int index) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > index) {
+            return ((RecyclerView) view).getChildAt(index);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = findCell(((ViewGroup) view).getChildAt(i), index);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
     }
 }
