@@ -1,6 +1,10 @@
 package com.bralerix;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * key and picks one of its more keys, {@code cell:N} taps the Nth cell of the shown list (a GIF),
  * anything else taps the shown view with that text or content description (a suggestion, an emoji,
  * a menu entry), waiting up to 5 s for it to appear. The GIF API stand-in runs in-process on a free
- * port unless kb.gifapi gives the base URL of a running one. Prints the editor's text and the
+ * port unless kb.gifapi gives the base URL of a running one. kb.field=number or email edits a field
+ * of that kind; kb.clip copies a text to the clipboard before typing. Prints the editor's text and the
  * activities started (settings, shares), and writes a picture of the keyboard to
  * target/keyboard.png (or kb.png).
  */
@@ -45,8 +50,16 @@ public class KeyboardRun {
         GifApiServer server = gifApi == null ? GifApiServer.start(0) : null;
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(),
                 RequestManager.PREF_GIF_API_BASE_URL, server != null ? server.getBaseUrl() : gifApi);
-        ImeHarness harness = ImeHarness.start();
+        String field = System.getProperty("kb.field", "text");
+        ImeHarness harness = ImeHarness.start("number".equals(field) ? InputType.TYPE_CLASS_NUMBER
+                : "email".equals(field) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         try {
+            if (System.getProperty("kb.clip") != null) {
+                ((ClipboardManager) harness.activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("", System.getProperty("kb.clip")));
+                harness.idle();
+            }
             harness.type(System.getProperty("kb.type", ""));
             for (String name : System.getProperty("kb.taps", "").trim().split("\\s+")) {
                 if (name.startsWith("hold:")) {
