@@ -6,9 +6,7 @@ cd "$(dirname "$0")/.."
 base="$(pwd)"
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
-for tool in aapt; do
-  command -v "$tool" >/dev/null || { echo "missing $tool: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
-done
+command -v aapt >/dev/null || { echo "missing aapt: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 [ -f "$framework" ] || { echo "missing $framework: apt-get install android-framework-res" >&2; exit 1; }
 
 extract() { # zip, folder

@@ -27,19 +27,16 @@ public final class ThemeAttributes {
         putResourceId(a, 3, "actionKeyBackground", cache);
     }
 
-    /** Keyboard_Key styleable of the keyboard view style. */
+    /** Keyboard_Key styleable of the keyboard view style: KeyboardView reads its own. */
     public static void readKeyboardKey(TypedArray a, Map<String, Object> cache) {
-        putColorStateList(a, 7, "keyTextColor", cache);
-        putColorStateList(a, 8, "functionalTextColor", cache);
     }
 
     public static void readMainKeyboardView(TypedArray a, Map<String, Object> cache) {
         putColor(a, 0, "languageOnSpacebarTextColor", cache);
     }
 
+    /** EmojiPalettesView styleable: nothing of it is asked for. */
     public static void readEmojiPalettesView(TypedArray a, Map<String, Object> cache) {
-        putColor(a, 0, "emojiTabLabelColor", cache);
-        putResourceId(a, 1, "emojiPanelBackground", cache);
     }
 
     /** KeyboardView styleable of the more keys keyboard view style. */
@@ -63,10 +60,8 @@ public final class ThemeAttributes {
 
     public static void readSuggestionStripView(TypedArray a, Map<String, Object> cache) {
         putResourceId(a, 1, "suggestionStripBackground", cache);
-        putColor(a, 2, "colorValidTypedWord", cache);
         putColor(a, 3, "colorTypedWord", cache);
         putColor(a, 4, "colorAutoCorrect", cache);
-        putColor(a, 5, "colorSuggested", cache);
     }
 
     private static void putResourceId(TypedArray a, int index, String key, Map<String, Object> cache) {

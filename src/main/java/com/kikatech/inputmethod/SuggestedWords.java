@@ -52,7 +52,7 @@ public class SuggestedWords {
         public final String prevWordsContext;
         public final int score;
         public final int kind;
-        // Name of the dictionary the word comes from, null for a typed word or an emoji.
+        // Name of the dictionary the word comes from; none of the callers names one (null).
         public final String sourceDict;
         public final int indexOfTouchPointOfSecondWord;
         public final int autoCommitFirstWordConfidence;

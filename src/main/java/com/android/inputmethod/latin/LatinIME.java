@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.RelativeLayout;
 
+import com.android.inputmethod.latin.utils.StringUtils;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.keyboard.Keyboard;
 import com.bralerix.inputmethod.keyboard.KeyboardBuilder;
@@ -33,10 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 public class LatinIME extends InputMethodService implements DragScaleLayout.OnScaleViewEventListener {
 
     public static final int CODE_ENTER = 10;
-    public static final int CODE_SPACE = 32;
     public static final int CODE_SYMBOLS = -2;
     public static final int CODE_ALPHABET = -3;
-    public static final int CODE_OUTPUT_TEXT = -4;
     public static final int CODE_DELETE = -5;
     public static final int CODE_SHIFT = -7;
     public static final int CODE_EMOJI = -11;
@@ -84,14 +83,17 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         super.onStartInput(attribute, restarting);
         Analytics.packageName = attribute.packageName == null ? "" : attribute.packageName;
         composing.setLength(0);
+        InputManager.getInstance().updateSuggestions("");
     }
 
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        shifted = false;
-        loadKeyboard(FunctionUtils.isNumberField() ? KeyboardBuilder.MODE_NUMBER : KeyboardBuilder.MODE_ALPHABET);
-        EventBus.getDefault().post(new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH));
+        loadKeyboard((info.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+                ? KeyboardBuilder.MODE_NUMBER : KeyboardBuilder.MODE_ALPHABET);
+        // Posted so it comes once the input view is attached, also on the first show.
+        inputView.post(() -> EventBus.getDefault().post(
+                new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH)));
         if (info.fieldId != lastFieldId || !TextUtils.equals(info.packageName, lastFieldPackage)) {
             lastFieldId = info.fieldId;
             lastFieldPackage = info.packageName;
@@ -107,12 +109,14 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
         PopupManager.getInstance().dismissAll();
+        FunctionUtils.showKeyboard();
     }
 
     @Override
     public void onFinishInput() {
         super.onFinishInput();
         composing.setLength(0);
+        InputManager.getInstance().updateSuggestions("");
     }
 
     @Override
@@ -142,8 +146,15 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
             top = Math.min(top, scaleView.getTop());
         }
         outInsets.contentTopInsets = top;
+        // Panels shown above the keyboard (more suggestions) cover the app and take taps too.
+        ViewGroup pop = inputView.getPopContainer();
+        for (int i = 0; i < pop.getChildCount(); i++) {
+            if (pop.getChildAt(i).isShown()) {
+                top = Math.min(top, (int) pop.getChildAt(i).getY());
+            }
+        }
         outInsets.visibleTopInsets = top;
-        outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_CONTENT;
+        outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_VISIBLE;
     }
 
     /** Types what the key with this code types. */
@@ -202,7 +213,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
                 } else {
                     commitComposing(ic);
                     if (ic != null) {
-                        ic.commitText(new String(Character.toChars(code)), 1);
+                        ic.commitText(StringUtils.newSingleCodePointString(code), 1);
                     }
                 }
                 break;

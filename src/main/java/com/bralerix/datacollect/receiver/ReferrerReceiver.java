@@ -32,7 +32,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     // The extra arrives URL-encoded, for example "a%3Db" decodes to "a=b".
                     String result = URLDecoder.decode(rawReferrer, "UTF-8");
                     if (CollectHelper.isDebug()) {
-                        CollectHelper.logInfo("ReferrerReceiver.onReceive(Context, Intent)", "Raw referrer: " + rawReferrer + ", Referrer: " + result);
+                        CollectHelper.logInfo("ReferrerReceiver.onReceive(Context, Intent)", "Raw referrer: " + rawReferrer + "Referrer: " + result);
                     }
                     // Persisted before caching, so later processes can load it.
                     CollectHelper.saveReferrer(context, result);

@@ -42,8 +42,8 @@ public class KeyDetector {
     }
 
     /**
-     * The key containing the point, else the nearest key of the row the point is in (within the
-     * hit frame), else null. The two flags are the touch modules' event kind; the hit test is the
+     * The key containing the point, else within the hit frame the nearest key of the nearest row,
+     * else null. The two flags are the touch modules' event kind; the hit test is the
      * same for all.
      */
     public Key detectHitKey(int x, int y, boolean isDown, boolean isSliding) {
@@ -54,6 +54,7 @@ public class KeyDetector {
         final int touchY = getTouchY(y);
         final int halfGap = keyboard.verticalGap / 2;
         Key nearest = null;
+        int nearestDy = Integer.MAX_VALUE;
         float nearestDistance = keyHitFrameX;
         for (Key key : keyboard.getKeys()) {
             // The row band includes half the gap above and below the key.
@@ -69,7 +70,8 @@ public class KeyDetector {
             if (dx == 0 && dy == 0) {
                 return key;
             }
-            if (dx <= nearestDistance) {
+            if (dx <= keyHitFrameX && (dy < nearestDy || dy == nearestDy && dx <= nearestDistance)) {
+                nearestDy = dy;
                 nearestDistance = dx;
                 nearest = key;
             }

@@ -83,7 +83,6 @@ public class KeyboardBuilder {
         keyboard.width = width;
         keyboard.height = height;
         keyboard.keyboardId.mode = mode;
-        keyboard.keyboardId.layoutName = layoutName;
         try {
             XmlResourceParser parser = context.getResources().getXml(resId);
             int lastLineResId;
@@ -191,7 +190,6 @@ public class KeyboardBuilder {
         attrs.largeLetterRatio = KeyboardLayoutResolver.resolveLayoutFloat(resolver, a, context, 14, 1, 0);
         attrs.hintLetterRatio = KeyboardLayoutResolver.resolveLayoutFloat(resolver, a, context, 16, 1, 0);
         attrs.hintLabelRatio = KeyboardLayoutResolver.resolveLayoutFloat(resolver, a, context, 17, 1, 0);
-        attrs.previewTextRatio = KeyboardLayoutResolver.resolveLayoutFloat(resolver, a, context, 20, 1, 0);
         a.recycle();
         keyboard.keyAttributes = attrs;
         keyboard.keyRowHeight = (int) params.rowHeight;
@@ -260,25 +258,10 @@ public class KeyboardBuilder {
         key.setVisualInsets(
                 (int) KeyboardLayoutResolver.resolveKeyFloat(model, a, context, 2002, width, 0),
                 (int) KeyboardLayoutResolver.resolveKeyFloat(model, a, context, 2003, width, 0));
-        key.setVisualAttributes(readKeyAttributes(model, keyHeight));
         key.setOutputTextWithCode(params.supportMultiCode);
         a.recycle();
         params.x = x + keyWidth;
         return key;
-    }
-
-    /** The key's own text sizes, or null when its element gives none. */
-    private KeyAttributes readKeyAttributes(KeyboardLayout.Key model, int keyHeight) {
-        final KeyAttributes attrs = new KeyAttributes();
-        attrs.letterSize = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 11, keyHeight, 0);
-        attrs.labelSize = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 13, keyHeight, 0);
-        attrs.largeLetterRatio = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 14, 1, 0);
-        attrs.hintLetterRatio = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 16, 1, 0);
-        attrs.hintLabelRatio = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 17, 1, 0);
-        attrs.previewTextRatio = KeyboardLayoutResolver.resolveKeyFloat(model, null, context, 20, 1, 0);
-        final float given = attrs.letterSize + attrs.labelSize + attrs.largeLetterRatio
-                + attrs.hintLetterRatio + attrs.hintLabelRatio + attrs.previewTextRatio;
-        return given > 0 ? attrs : null;
     }
 
     /** Sets the model's String and boolean fields from the element's un-namespaced attributes. */

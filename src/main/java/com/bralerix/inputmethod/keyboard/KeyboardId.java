@@ -1,11 +1,10 @@
 package com.bralerix.inputmethod.keyboard;
 
 /**
- * What a keyboard is: its layout, its mode (KeyboardBuilder.MODE_*) and its shift state.
+ * What a keyboard is: its mode (KeyboardBuilder.MODE_*) and its shift state.
  */
 public class KeyboardId {
     /** 0 off, 1 shifted. */
     public int shiftMode;
     public int mode;
-    public String layoutName;
 }

@@ -49,7 +49,6 @@ public abstract class KeyboardResultView extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(createLayoutManager(context));
         adapter = createAdapter(context);
-        recyclerView.setAdapter(adapter);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadingView = new ProgressBar(context);
         loadingView.setVisibility(GONE);

@@ -48,8 +48,8 @@ public class KeyboardState {
         @Override
         public void run() {
             Key key = currentKey;
-            if (key != null && popupModule != null
-                    && popupModule.showMoreKeys(key, lastX, lastY, pointerId, SystemClock.uptimeMillis())) {
+            if (key != null && popupModule != null) {
+                popupModule.showMoreKeys(key, lastX, lastY, pointerId, SystemClock.uptimeMillis());
                 releaseKey();
                 inPanel = true;
             }
@@ -98,7 +98,8 @@ public class KeyboardState {
         this.keyDetector = keyDetector;
     }
 
-    public void onDownEvent(int x, int y, long eventTime) {
+    /** Presses the key under the pointer and returns it, null when there is none. */
+    public Key onDownEvent(int x, int y, long eventTime) {
         if (!down) {
             down = true;
             activePointers++;
@@ -107,6 +108,7 @@ public class KeyboardState {
         lastX = x;
         lastY = y;
         pressKey(keyDetector.detectHitKey(x, y, false, false));
+        return currentKey;
     }
 
     public void onMoveEvent(int x, int y, long eventTime) {

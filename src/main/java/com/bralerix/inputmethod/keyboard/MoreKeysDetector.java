@@ -3,8 +3,8 @@ package com.bralerix.inputmethod.keyboard;
 import com.bralerix.inputmethod.keyboard.key.Key;
 
 /**
- * Key detection for the more keys panel: the nearest key within the slide allowance (twice as far
- * above the panel), so a finger sliding over the panel keeps a key until it leaves it.
+ * Key detection for the more keys panel: the nearest key within the slide allowance (its square
+ * doubled above the panel), so a finger sliding over the panel keeps a key until it leaves it.
  */
 public class MoreKeysDetector extends KeyDetector {
     private final int slideAllowanceSquare;

@@ -3,18 +3,17 @@ package com.bralerix.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.android.inputmethod.latin.FeedbackManager;
 import com.bralerix.inputmethod.keyboard.service.SettingsService;
+import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.preference.SeekBarPreference;
 import com.bralerix.wa.keyboard.R;
 
@@ -77,10 +76,6 @@ public class NavigationActivity extends AppCompatActivity {
             }
         }
 
-        private SharedPreferences getPrefs() {
-            return PreferenceManager.getDefaultSharedPreferences(getContext());
-        }
-
         @Override
         public String formatValue(int value) {
             return getString(R.string.settings_vibration_value, value);
@@ -101,17 +96,17 @@ public class NavigationActivity extends AppCompatActivity {
 
         @Override
         public int readValue(String key) {
-            return getPrefs().getInt(key, getDefaultValue(key));
+            return PreferenceUtils.getInt(getContext(), key, getDefaultValue(key));
         }
 
         @Override
         public void resetValue(String key) {
-            getPrefs().edit().remove(key).apply();
+            PreferenceUtils.remove(getContext(), key);
         }
 
         @Override
         public void saveValue(int value, String key) {
-            getPrefs().edit().putInt(key, value).apply();
+            PreferenceUtils.putInt(getContext(), key, value);
         }
     }
 }

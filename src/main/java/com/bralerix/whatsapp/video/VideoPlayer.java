@@ -103,7 +103,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        state = PlaybackState.COMPLETED;
+        state = PlaybackState.STOPPED;
         if (listener != null) {
             listener.onCompletion();
         }
@@ -112,7 +112,6 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         stop();
-        state = PlaybackState.ERROR;
         if (listener != null) {
             listener.onError(what, extra);
         }
@@ -128,7 +127,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public enum PlaybackState {
-        IDLE, PLAYING, PAUSED, COMPLETED, STOPPED, ERROR
+        IDLE, PLAYING, PAUSED, STOPPED
     }
 
     public interface PlayerListener {

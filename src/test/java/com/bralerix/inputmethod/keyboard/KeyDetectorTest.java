@@ -18,6 +18,7 @@ public class KeyDetectorTest {
         keyboard.addKey(a);
         keyboard.addKey(b);
         keyboard.addKey(c);
+        keyboard.addKey(new Key("d", 'd', null, 105, 110, 100, 100));
         keyboard.verticalGap = 10;
         KeyDetector detector = new KeyDetector(30, 20);
         detector.setKeyboard(keyboard, -10, 5);
@@ -26,6 +27,7 @@ public class KeyDetectorTest {
         assertSame(b, detector.detectHitKey(124, 40, false, false));
         assertSame(a, detector.detectHitKey(115, 40, false, false));
         assertSame(c, detector.detectHitKey(60, 112, false, false));
+        assertSame(b, detector.detectHitKey(120, 95, false, false));
         assertSame(b, detector.detectHitKey(250, 40, false, false));
         assertNull(detector.detectHitKey(270, 40, false, false));
         assertNull(detector.detectHitKey(60, 340, false, false));

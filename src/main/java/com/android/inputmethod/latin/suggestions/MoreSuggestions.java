@@ -40,12 +40,10 @@ public class MoreSuggestions extends Keyboard implements KeyboardGeometry {
     public static class Builder {
 
         private final Context context;
-        private final MoreSuggestionsView view;
         private MoreSuggestions keyboard;
 
         public Builder(Context context, MoreSuggestionsView view) {
             this.context = context;
-            this.view = view;
         }
 
         /**

@@ -33,10 +33,10 @@ public class MoreSuggestionsView extends MoreKeysKeyboardView {
     }
 
     /**
-     * The panel stays open for taps: touches map onto the keys without the slide correction.
+     * The panel stays open for taps. The strip hands them on and the detector takes them as it
+     * takes a slide, so nothing changes here.
      */
     public void setModalMode() {
-        keyDetector2.setKeyboard(getKeyboard(), -getPaddingLeft(), -getPaddingTop());
     }
 
     @Override

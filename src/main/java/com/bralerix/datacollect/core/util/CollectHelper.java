@@ -3,12 +3,13 @@ package com.bralerix.datacollect.core.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.bralerix.layout.PreferenceUtils;
+
 /**
  * Keeps the install referrer and logs for the data-collection receivers.
  */
 public final class CollectHelper {
     private static final String TAG = "DataCollect";
-    private static final String PREFS_NAME = "data_collect";
     private static final String KEY_REFERRER = "referrer";
 
     private CollectHelper() {
@@ -30,13 +31,13 @@ public final class CollectHelper {
     }
 
     public static void saveReferrer(Context context, String referrer) {
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY_REFERRER, referrer).apply();
+        PreferenceUtils.putString(context, KEY_REFERRER, referrer);
     }
 
     /**
      * The referrer saved by saveReferrer, or null.
      */
     public static String loadReferrer(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_REFERRER, null);
+        return PreferenceUtils.getString(context, KEY_REFERRER, null);
     }
 }

@@ -122,7 +122,7 @@ public class LocalGifStore {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ok && send(context, file)) {
+                        if (ok && send(context, file, "image/gif")) {
                             addRecentGif(context, gif);
                             EventLogger.logEvent(context, "keyboard_gif", "send", "item", params);
                             callback.onFinish();
@@ -138,10 +138,10 @@ public class LocalGifStore {
     /**
      * ACTION_SEND of the file to the editor's app (any app that takes it when none is known).
      */
-    private static boolean send(Context context, File file) {
+    public static boolean send(Context context, File file, String mimeType) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/gif");
+        intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         LatinIME ime = LatinIME.getInstance();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.utils.StringUtils;
 import com.bralerix.IMEApplication;
 import com.bralerix.inputmethod.keyboard.ui.helper.TextFitUtils;
 import com.bralerix.wa.keyboard.R;
@@ -28,8 +29,6 @@ import java.util.Map;
  */
 public class InputManager {
 
-    private static final String DICT_MAIN = "main";
-    private static final String DICT_USER = "user";
     private static final String USER_DICTIONARY_PREFS = "user_dictionary";
     // Frequency of a word the user saved; the word list runs from 255 down.
     private static final int USER_WORD_FREQUENCY = 200;
@@ -107,13 +106,11 @@ public class InputManager {
     private SuggestedWords buildSuggestions(String typed) {
         String prefix = typed.toLowerCase(Locale.ROOT);
         final Map<String, Integer> frequencies = new LinkedHashMap<>();
-        final Map<String, String> sources = new LinkedHashMap<>();
         for (Map.Entry<String, Integer> entry : getMainWords().entrySet()) {
-            addCompletion(frequencies, sources, prefix, entry.getKey(), entry.getValue(), DICT_MAIN);
+            addCompletion(frequencies, prefix, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<String, ?> entry : getUserDictionary().getAll().entrySet()) {
-            addCompletion(frequencies, sources, prefix, entry.getKey(),
-                    (Integer) entry.getValue(), DICT_USER);
+            addCompletion(frequencies, prefix, entry.getKey(), (Integer) entry.getValue());
         }
         List<String> completions = new ArrayList<>(frequencies.keySet());
         // A stable sort: words of equal frequency keep the word list's order.
@@ -130,10 +127,10 @@ public class InputManager {
         for (int i = 0; i < completions.size() && infos.size() < MAX_SUGGESTIONS; i++) {
             String word = completions.get(i);
             if (capitalized) {
-                word = word.substring(0, 1).toUpperCase(Locale.ROOT) + word.substring(1);
+                word = StringUtils.capitalizeFirstCodePoint(word, Locale.ROOT);
             }
             infos.add(new SuggestedWordInfo(word, "", frequencies.get(completions.get(i)),
-                    SuggestedWordInfo.KIND_COMPLETION, sources.get(completions.get(i)), 0, 0));
+                    SuggestedWordInfo.KIND_COMPLETION, null, 0, 0));
         }
         return new SuggestedWords(infos, false);
     }
@@ -141,8 +138,8 @@ public class InputManager {
     /**
      * Keeps a word that starts with the prefix and is longer than it, at its highest frequency.
      */
-    private static void addCompletion(Map<String, Integer> frequencies, Map<String, String> sources,
-            String prefix, String word, int frequency, String source) {
+    private static void addCompletion(Map<String, Integer> frequencies, String prefix, String word,
+            int frequency) {
         if (word.length() <= prefix.length()
                 || !word.toLowerCase(Locale.ROOT).startsWith(prefix)) {
             return;
@@ -150,7 +147,6 @@ public class InputManager {
         Integer known = frequencies.get(word);
         if (known == null || known < frequency) {
             frequencies.put(word, frequency);
-            sources.put(word, source);
         }
     }
 

@@ -20,11 +20,9 @@ public class KeyAttributes {
     public float largeLetterRatio;
     public float hintLetterRatio;
     public float hintLabelRatio;
-    public float previewTextRatio;
     public ColorStateList textColor;
     public ColorStateList functionalTextColor;
     public int hintLetterColor;
-    public int previewTextColor;
 
     /**
      * Reads the Keyboard_Key styleable. The typeface and the two text colours given here stand in
@@ -39,7 +37,6 @@ public class KeyAttributes {
         attrs.functionalTextColor = a.hasValue(8) ? a.getColorStateList(8)
                 : defaultFunctionalTextColor;
         attrs.hintLetterColor = a.getColor(9, 0);
-        attrs.previewTextColor = a.getColor(11, 0);
         if (a.hasValue(19)) {
             if (ResourceUtils.isFractionValue(a.peekValue(19))) {
                 attrs.letterRatio = a.getFraction(19, 1, 1, 0);
@@ -57,7 +54,6 @@ public class KeyAttributes {
         attrs.largeLetterRatio = ResourceUtils.getFraction(a, 21, 0);
         attrs.hintLetterRatio = ResourceUtils.getFraction(a, 22, 0);
         attrs.hintLabelRatio = ResourceUtils.getFraction(a, 23, 0);
-        attrs.previewTextRatio = ResourceUtils.getFraction(a, 24, 0);
         return attrs;
     }
 

@@ -17,11 +17,9 @@ public class KeyDrawParams {
     public float largeLetterSize;
     public float hintLetterSize;
     public float hintLabelSize;
-    public float previewTextSize;
     public ColorStateList textColor = ColorStateList.valueOf(Color.BLACK);
     public ColorStateList functionalTextColor;
     public int hintLetterColor = Color.GRAY;
-    public int previewTextColor = Color.BLACK;
     public int alpha = 255;
 
     public KeyDrawParams() {
@@ -34,11 +32,9 @@ public class KeyDrawParams {
         largeLetterSize = other.largeLetterSize;
         hintLetterSize = other.hintLetterSize;
         hintLabelSize = other.hintLabelSize;
-        previewTextSize = other.previewTextSize;
         textColor = other.textColor;
         functionalTextColor = other.functionalTextColor;
         hintLetterColor = other.hintLetterColor;
-        previewTextColor = other.previewTextColor;
         alpha = other.alpha;
     }
 
@@ -57,7 +53,6 @@ public class KeyDrawParams {
         largeLetterSize = selectSize(0, attrs.largeLetterRatio, keyHeight, largeLetterSize);
         hintLetterSize = selectSize(0, attrs.hintLetterRatio, keyHeight, hintLetterSize);
         hintLabelSize = selectSize(0, attrs.hintLabelRatio, keyHeight, hintLabelSize);
-        previewTextSize = selectSize(0, attrs.previewTextRatio, keyHeight, previewTextSize);
         if (attrs.textColor != null) {
             textColor = attrs.textColor;
         }
@@ -66,9 +61,6 @@ public class KeyDrawParams {
         }
         if (attrs.hintLetterColor != 0) {
             hintLetterColor = attrs.hintLetterColor;
-        }
-        if (attrs.previewTextColor != 0) {
-            previewTextColor = attrs.previewTextColor;
         }
     }
 

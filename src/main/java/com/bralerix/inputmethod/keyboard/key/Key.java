@@ -46,7 +46,6 @@ public class Key {
     private int labelFlags;
     private int backgroundType = BACKGROUND_TYPE_NORMAL;
     private String[] moreKeys;
-    private KeyAttributes visualAttributes;
     private int visualInsetsLeft;
     private int visualInsetsRight;
     private boolean outputTextWithCode;
@@ -76,7 +75,6 @@ public class Key {
         labelFlags = other.labelFlags;
         backgroundType = other.backgroundType;
         moreKeys = other.moreKeys;
-        visualAttributes = other.visualAttributes;
         visualInsetsLeft = other.visualInsetsLeft;
         visualInsetsRight = other.visualInsetsRight;
         outputTextWithCode = other.outputTextWithCode;
@@ -134,12 +132,9 @@ public class Key {
         visualInsetsRight = right;
     }
 
+    /** The key's own text sizes: no layout gives a key any, so always null. */
     public KeyAttributes getVisualAttributes() {
-        return visualAttributes;
-    }
-
-    public void setVisualAttributes(KeyAttributes visualAttributes) {
-        this.visualAttributes = visualAttributes;
+        return null;
     }
 
     public int getLabelFlags() {

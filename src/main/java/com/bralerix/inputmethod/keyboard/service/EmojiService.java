@@ -24,7 +24,6 @@ import java.util.Map;
  */
 public class EmojiService {
     private static final String PREF_RECENT_EMOJIS = "emoji_recent_keys";
-    private static final int RECENT_MAX_COUNT = 32;
     private static final int KIND_EMOJI = 1;
 
     private final Context mContext;
@@ -102,9 +101,6 @@ public class EmojiService {
             }
         }
         recentKeys.addFirst(key);
-        while (recentKeys.size() > RECENT_MAX_COUNT) {
-            recentKeys.removeLast();
-        }
         List<String> hexCodes = new ArrayList<>();
         for (EmojiKey recent : recentKeys) {
             hexCodes.add(recent.getHexCode());

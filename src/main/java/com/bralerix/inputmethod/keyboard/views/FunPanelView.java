@@ -16,7 +16,6 @@ import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
 import com.bralerix.inputmethod.keyboard.emoji.EmojiUtils;
 import com.bralerix.inputmethod.keyboard.gif.LocalGifStore;
 import com.bralerix.inputmethod.keyboard.ui.adapter.FunAdapter;
-import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunCategoryModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunItemModel;
@@ -29,7 +28,6 @@ import com.bralerix.wa.keyboard.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The fun panel shown in place of the keyboard: category tabs on top, the items of the chosen
@@ -145,8 +143,6 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         mContentModel.cancelFetchCategories();
         mContentModel.cancelFetchItems();
         EmojiUtils.dismissPopup();
-        // Toned and sequence emoji post no update when typed: the strip's recent slots catch up here.
-        EventBus.getDefault().post(new FunEvent(FunEvent.EventType.FUN_UPDATE_RECENT_EMOJI));
     }
 
     @Override
@@ -250,8 +246,11 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
             public void onGifClicked(Gif gif, int position, String tag, GifSearchView.GifItemHolder holder) {
                 LocalGif localGif = new LocalGif();
                 localGif.gifUrl = gif.gif.url;
-                localGif.gifSize = gif.gif.fileSize;
+                localGif.mp4Url = gif.mp4.url;
+                localGif.gifSourceUrl = localGif.mp4Url;
                 localGif.preViewUrl = gif.preview;
+                localGif.gifSize = gif.gif.fileSize;
+                localGif.mp4Size = gif.mp4.fileSize;
                 onLocalGifClicked(localGif, position, holder);
             }
 

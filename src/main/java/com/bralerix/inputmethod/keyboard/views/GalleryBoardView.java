@@ -1,15 +1,7 @@
 package com.bralerix.inputmethod.keyboard.views;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.inputmethod.keyboard.gif.LocalGifStore;
 import com.bralerix.inputmethod.keyboard.ui.model.GalleryModel;
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.whatsapp.video.VideoPlayView;
 import com.bralerix.wa.keyboard.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +37,6 @@ public class GalleryBoardView extends LinearLayout implements View.OnClickListen
             Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES};
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "webm", "mkv");
-    private static final int THUMBNAIL_SIZE = 160;
 
     private final boolean video;
     private final List<GalleryModel> items = new ArrayList<>();
@@ -116,18 +108,6 @@ public class GalleryBoardView extends LinearLayout implements View.OnClickListen
         }
     }
 
-    private Bitmap loadThumbnail(GalleryModel model) {
-        if (model.type == GalleryModel.Type.VIDEO) {
-            return ThumbnailUtils.createVideoThumbnail(model.filePath, MediaStore.Images.Thumbnails.MINI_KIND);
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(model.filePath, options);
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / THUMBNAIL_SIZE);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(model.filePath, options);
-    }
-
     private void onItemClick(int position) {
         if (!video) {
             share(items.get(position));
@@ -152,18 +132,9 @@ public class GalleryBoardView extends LinearLayout implements View.OnClickListen
      * Sends the file to the app being typed in, through this app's FileProvider.
      */
     private void share(GalleryModel model) {
-        Context context = getContext();
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
-                new File(model.filePath));
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(model.type == GalleryModel.Type.VIDEO ? "video/*" : "image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setPackage(LatinIME.getInstance().getCurrentInputEditorInfo().packageName);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            FunctionUtils.showToast(context.getString(R.string.gallery_share_failed), Toast.LENGTH_SHORT);
+        if (!LocalGifStore.send(getContext(), new File(model.filePath),
+                model.type == GalleryModel.Type.VIDEO ? "video/*" : "image/*")) {
+            FunctionUtils.showToast(getContext().getString(R.string.gallery_share_failed), Toast.LENGTH_SHORT);
         }
     }
 
@@ -202,21 +173,11 @@ public class GalleryBoardView extends LinearLayout implements View.OnClickListen
             return holder;
         }
 
-        /**
-         * Thumbnails are made on first show and kept in the model.
-         */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             GalleryModel model = items.get(position);
-            if (model.thumbnail == null) {
-                model.thumbnail = loadThumbnail(model);
-            }
-            ImageView image = (ImageView) holder.itemView;
-            if (model.thumbnail != null) {
-                image.setImageBitmap(model.thumbnail);
-            } else {
-                image.setImageResource(model.type.getIconId());
-            }
+            Glide.with(getContext()).load(new File(model.filePath)).centerCrop()
+                    .error(model.type.getIconId()).into((ImageView) holder.itemView);
         }
 
         @Override

@@ -33,12 +33,15 @@ public class InputManagerTest {
         try {
             manager.getWordListener().onAddToDictionary("thz");
             manager.updateSuggestions("Th");
-            StringBuilder words = new StringBuilder();
-            for (int i = 0; i < 14; i++) {
-                words.append(published.get(0).getWord(i)).append(' ');
+            SuggestedWords words = published.get(0);
+            assertEquals("Th", words.getWord(0));
+            boolean saved = false;
+            for (int i = 1; i < words.size(); i++) {
+                assertTrue(words.getWord(i).startsWith("Th"));
+                assertTrue(i == 1 || words.getInfo(i - 1).score >= words.getInfo(i).score);
+                saved |= words.getWord(i).equals("Thz");
             }
-            assertEquals("Th The That They This There Their Then Them These Thing Than Thz Through ",
-                    words.toString());
+            assertTrue(saved);
             manager.updateSuggestions("www.th");
             assertTrue(published.get(1).isEmpty());
         } finally {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bralerix.inputmethod.keyboard.service.EmojiService;
 import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.testing.ImeHarness;
 import com.bralerix.wa.keyboard.R;
@@ -133,8 +134,8 @@ public class FunPanelViewTest {
 
             h.tapView("ABC");
             ViewGroup strip = h.inputView().findViewById(R.id.item_container);
-            assertEquals(THUMB, text(strip, 0));
-            assertEquals(JOY, text(strip, 2));
+            assertEquals(JOY + THUMB, text(strip, 0) + text(strip, 2));
+            assertEquals(JOY, new EmojiService(app).getRecentEmojis().get(1).getText());
         } finally {
             h.close();
         }

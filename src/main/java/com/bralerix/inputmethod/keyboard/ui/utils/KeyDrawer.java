@@ -43,9 +43,6 @@ public class KeyDrawer {
     private int languageOnSpacebarTextColor;
     private float labelHorizontalPadding;
     private float hintLetterPadding;
-    private int backgroundDimAlpha;
-
-    private boolean dimmed;
 
     /**
      * Takes the backgrounds from the theme and the paddings from the view's KeyboardView style. A
@@ -65,7 +62,6 @@ public class KeyDrawer {
                 R.styleable.KeyboardView, R.attr.keyboardViewStyle, R.style.KeyboardView);
         labelHorizontalPadding = a.getDimension(4, 0);
         hintLetterPadding = a.getDimension(5, 0);
-        backgroundDimAlpha = a.getInt(14, 128);
         a.recycle();
     }
 
@@ -73,15 +69,8 @@ public class KeyDrawer {
         keyBackground = background;
     }
 
-    /**
-     * The previews themselves are the preview module's; here, while a popup key's panel is up
-     * (hasPopupKey), the keys are drawn dimmed.
-     */
+    /** The previews are the preview module's: nothing to draw differently here. */
     public void setPreviewEnabled(KeyboardView view, boolean previewEnabled, boolean hasPopupKey) {
-        if (dimmed != hasPopupKey) {
-            dimmed = hasPopupKey;
-            view.invalidateAllKeys();
-        }
     }
 
     /**
@@ -110,8 +99,7 @@ public class KeyDrawer {
         }
         background.setState(getState(key));
         background.setBounds(0, 0, key.getDrawWidth(), key.getHeight());
-        final int backgroundAlpha = alpha < 0 ? 255 : alpha;
-        background.setAlpha(dimmed ? backgroundAlpha * backgroundDimAlpha / 255 : backgroundAlpha);
+        background.setAlpha(alpha < 0 ? 255 : alpha);
         background.draw(canvas);
     }
 
@@ -124,10 +112,7 @@ public class KeyDrawer {
     public void drawKeyContent(Keyboard keyboard, Key key, Canvas canvas, KeyDrawParams params, int alpha) {
         final int width = key.getDrawWidth();
         final int height = key.getHeight();
-        int labelAlpha = alpha < 0 ? params.alpha : params.alpha * alpha / 255;
-        if (dimmed) {
-            labelAlpha = labelAlpha * backgroundDimAlpha / 255;
-        }
+        final int labelAlpha = alpha < 0 ? params.alpha : params.alpha * alpha / 255;
         String label = key.getLabel();
         paint.setTextScaleX(1.0f);
         paint.setTypeface(key.selectTypeface(params));

@@ -58,7 +58,7 @@ public class KeyboardPopupModule extends BaseModule {
     /**
      * Opens the panel for key, with the pointer at (x, y) in keyboard view coordinates.
      */
-    public boolean showMoreKeys(Key key, int x, int y, int pointerId, long eventTime) {
+    public void showMoreKeys(Key key, int x, int y, int pointerId, long eventTime) {
         if (panel == null) {
             container = LayoutInflater.from(keyboardView.getContext())
                     .inflate(R.layout.more_keys_keyboard, null);
@@ -71,7 +71,6 @@ public class KeyboardPopupModule extends BaseModule {
         panel.showPanel(keyboardView, panelListener, key.getX() + keyboardView.getPaddingLeft(),
                 key.getY() + keyboardView.getPaddingTop(), keyboardView.getActionListener());
         panel.onDownEvent(panel.toLocalX(x), panel.toLocalY(y), pointerId, eventTime);
-        return true;
     }
 
     public void onMoveEvent(int x, int y, int pointerId, long eventTime) {

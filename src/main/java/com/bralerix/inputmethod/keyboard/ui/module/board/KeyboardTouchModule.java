@@ -59,8 +59,7 @@ public class KeyboardTouchModule extends BaseModule {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
-                view.getPointerTracker(id).onDownEvent(x, y, eventTime);
-                Key key = view.getKeyDetector().detectHitKey(x, y, false, false);
+                Key key = view.getPointerTracker(id).onDownEvent(x, y, eventTime);
                 if (swipePointerId == -1 && key != null && key.getCode() == ' ') {
                     swipePointerId = id;
                     swipeDetector.start(x);

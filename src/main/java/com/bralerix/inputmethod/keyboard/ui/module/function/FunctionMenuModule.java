@@ -26,7 +26,9 @@ public class FunctionMenuModule extends BaseModule {
     protected void onBind(Object data) {
         itemContainer = root.findViewById(R.id.item_container);
         applyColors();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

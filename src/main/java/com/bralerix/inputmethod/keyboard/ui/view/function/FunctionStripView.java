@@ -188,8 +188,6 @@ public final class FunctionStripView extends RelativeLayout {
         InputManager.getInstance().registerSuggestionObserver(suggestionListener);
         ClipboardMonitor.getInstance().setListener(clipboardListener);
         EventBus.getDefault().register(this);
-        // The first show posts its refresh before the strip is attached: choose the panel now.
-        onMessageEvent(new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH));
     }
 
     @Override
