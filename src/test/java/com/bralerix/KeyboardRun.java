@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.request.RequestManager;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code mvn -q test -Dtest=KeyboardRun -Dkb.type="Hello world" -Dkb.taps="delete ?123 1 ABC"}.
  * kb.type is typed key by key, then kb.taps (separated by blanks) are tapped: a key by its label
  * or name (space enter shift delete symbols letters emoji), {@code hold:KEY:MORE} long-presses a
- * key and picks one of its more keys, {@code cell:N} taps the Nth cell of the shown list (a GIF),
+ * key and picks one of its more keys, {@code hold:TEXT} long-presses the shown view with that text
+ * (an emoji, then a tap on a skin tone picks it), {@code cell:N} taps the Nth cell of the shown list (a GIF),
  * anything else taps the shown view with that text or content description (a suggestion, an emoji,
  * a menu entry), waiting up to 5 s for it to appear. The GIF API stand-in runs in-process on a free
  * port unless kb.gifapi gives the base URL of a running one. kb.field=number or email edits a field
@@ -64,8 +66,13 @@ public class KeyboardRun {
             for (String name : System.getProperty("kb.taps", "").trim().split("\\s+")) {
                 if (name.startsWith("hold:")) {
                     String[] parts = name.split(":", 3);
-                    harness.longPress(parts[1]);
-                    harness.slideToMoreKey(parts[2]);
+                    if (parts.length == 3) {
+                        harness.longPress(parts[1]);
+                        harness.slideToMoreKey(parts[2]);
+                    } else {
+                        harness.downOnView(parts[1]);
+                        harness.idleFor(1000);
+                    }
                     harness.up();
                 } else if (name.startsWith("cell:")) {
                     int index = Integer.parseInt(name.substring(5));
@@ -77,6 +84,10 @@ public class KeyboardRun {
                     ImeHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
                 } else if (harness.keyboardView().isShown() && harness.findKey(name) != null) {
                     harness.tap(name);
+                } else if (popupView(name) != null) {
+                    // Robolectric stacks the keyboard's window above its popups: the cell is clicked.
+                    popupView(name).performClick();
+                    harness.idle();
                 } else if (!name.isEmpty()) {
                     for (int i = 0; i < 50 && harness.findView(name) == null; i++) {
                         Thread.sleep(100);
@@ -99,6 +110,12 @@ public class KeyboardRun {
                 server.stop();
             }
         }
+    }
+
+    /** The view with this text in the shown popup (the skin-tone choice), or null. */
+    private static View popupView(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? ImeHarness.findView(popup.getContentView(), text) : null;
     }
 
     /** The index-th cell of the first shown list that has that many cells. */

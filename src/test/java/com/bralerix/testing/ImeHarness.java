@@ -382,7 +382,7 @@ public final class ImeHarness {
         return findView(inputView(), text);
     }
 
-    private static View findView(View view, String text) {
+    public static View findView(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -406,7 +406,9 @@ public final class ImeHarness {
         if (view == null) {
             throw new IllegalArgumentException("no view shows " + text);
         }
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // The rectangle is in the view's content coordinates, which a centred single-line text scrolls.
+        view.requestRectangleOnScreen(new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
         idle();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
