@@ -32,12 +32,18 @@ public class SubtypeNamesTest {
         InputMethodInfo imi = new InputMethodInfo(app, app.getPackageManager()
                 .queryIntentServices(intent, PackageManager.GET_META_DATA).get(0));
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        String[] expected = {"English (US)", "French (Bépo)", "Deutsch", "QWERTY"};
-        int[] nameIds = {R.string.subtype_en_US, R.string.subtype_generic_bepo,
-                R.string.subtype_generic_qwertz, R.string.subtype_no_language_qwerty};
-        assertEquals(expected.length, imi.getSubtypeCount());
+        // The manifest declares only the subtypes whose layout ships; the names cover other pairs too.
+        String[] expected = {"English (US)", "QWERTY", "French (Bépo)", "Deutsch"};
+        int[] nameIds = {R.string.subtype_en_US, R.string.subtype_no_language_qwerty,
+                R.string.subtype_generic_bepo, R.string.subtype_generic_qwertz};
+        InputMethodSubtype[] subtypes = {imi.getSubtypeAt(0), imi.getSubtypeAt(1),
+                new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("fr")
+                        .setSubtypeExtraValue("KeyboardLayoutSet=bepo,AsciiCapable").build(),
+                new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("de")
+                        .setSubtypeExtraValue("KeyboardLayoutSet=qwertz,AsciiCapable").build()};
+        assertEquals(2, imi.getSubtypeCount());
         for (int i = 0; i < expected.length; i++) {
-            shadowOf(imm).setCurrentInputMethodSubtype(imi.getSubtypeAt(i));
+            shadowOf(imm).setCurrentInputMethodSubtype(subtypes[i]);
             InputSubtype subtype = LatinSettings.getInstance().getCurrentSubtype();
             assertEquals(expected[i], SubtypeNames.getSubtypeDisplayName(subtype, true));
             assertEquals(nameIds[i], SubtypeNames.getSubtypeNameResId(subtype.getLocaleString(), subtype.getLayoutName()));

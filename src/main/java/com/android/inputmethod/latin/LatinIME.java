@@ -1,9 +1,11 @@
 package com.android.inputmethod.latin;
 
 import android.inputmethodservice.InputMethodService;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -45,7 +47,10 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
     private InputRootView inputView;
     private DragScaleLayout scaleView;
     private final StringBuilder composing = new StringBuilder();
-    private boolean shifted;
+    /** As KeyboardId.shiftMode: 0 off, 1 shifted, 2 automatic shift, 3 locked. */
+    private int shiftMode;
+    /** Until when a shift tap is the second of a double tap, which locks capitals. */
+    private long shiftDoubleTapEnd;
     private int keyboardMode = KeyboardBuilder.MODE_ALPHABET;
     private int lastFieldId;
     private String lastFieldPackage;
@@ -92,8 +97,12 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         loadKeyboard((info.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
                 ? KeyboardBuilder.MODE_NUMBER : KeyboardBuilder.MODE_ALPHABET);
         // Posted so it comes once the input view is attached, also on the first show.
-        inputView.post(() -> EventBus.getDefault().post(
-                new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH)));
+        inputView.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new FunEvent(FunEvent.EventType.KEYBOARD_REFRESH));
+            }
+        });
         if (info.fieldId != lastFieldId || !TextUtils.equals(info.packageName, lastFieldPackage)) {
             lastFieldId = info.fieldId;
             lastFieldPackage = info.packageName;
@@ -162,12 +171,17 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         InputConnection ic = getCurrentInputConnection();
         switch (code) {
             case CODE_SHIFT:
-                setShifted(!shifted);
-                break;
+                long now = SystemClock.uptimeMillis();
+                boolean doubleTap = now <= shiftDoubleTapEnd;
+                shiftDoubleTapEnd = doubleTap || shiftMode == 3 ? 0 : now + ViewConfiguration.getDoubleTapTimeout();
+                setShiftMode(shiftMode == 3 ? 0 : doubleTap ? 3 : shiftMode == 0 ? 1 : 0);
+                return;
             case CODE_DELETE:
                 if (composing.length() > 0) {
                     composing.setLength(composing.offsetByCodePoints(composing.length(), -1));
                     setComposing(ic);
+                } else if (ic != null && !TextUtils.isEmpty(ic.getSelectedText(0))) {
+                    ic.commitText("", 1);
                 } else if (ic != null) {
                     CharSequence before = ic.getTextBeforeCursor(2, 0);
                     boolean pair = before != null && before.length() == 2
@@ -203,11 +217,12 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
                 if (code <= 0) {
                     break;
                 }
-                if (shifted) {
+                if (shiftMode != 0) {
                     code = Character.toUpperCase(code);
-                    setShifted(false);
+                    setShiftMode(shiftMode == 3 ? 3 : 0);
                 }
-                if (Character.isLetter(code)) {
+                // E-mail and number fields take letters as typed, so their strip (domains, digits) stays.
+                if (Character.isLetter(code) && !FunctionUtils.isEmailField() && !FunctionUtils.isNumberField()) {
                     composing.appendCodePoint(code);
                     setComposing(ic);
                 } else {
@@ -218,6 +233,9 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
                 }
                 break;
         }
+        // Another key between two shift taps makes them no double tap.
+        shiftDoubleTapEnd = 0;
+        updateAutoShift();
     }
 
     /** Finishes the composing word and commits text. */
@@ -227,6 +245,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         if (ic != null && text != null) {
             ic.commitText(text, 1);
         }
+        updateAutoShift();
     }
 
     /** Replaces the composing word with word and a space; with no word composing commits word. */
@@ -242,10 +261,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         } else {
             ic.commitText(word, 1);
         }
-    }
-
-    public String getComposingWord() {
-        return composing.toString();
+        updateAutoShift();
     }
 
     private void setComposing(InputConnection ic) {
@@ -266,14 +282,23 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         InputManager.getInstance().updateSuggestions("");
     }
 
-    private void setShifted(boolean shifted) {
-        this.shifted = shifted;
+    private void setShiftMode(int shiftMode) {
+        this.shiftMode = shiftMode;
         KeyboardView view = FunctionUtils.getKeyboardView();
         Keyboard keyboard = FunctionUtils.getKeyboard();
         if (keyboard != null) {
-            keyboard.keyboardId.shiftMode = shifted ? 1 : 0;
-            view.setShiftKeyState(shifted);
+            keyboard.keyboardId.shiftMode = shiftMode;
+            view.setShiftKeyState(shiftMode != 0);
             view.invalidateAllKeys();
+        }
+    }
+
+    /** Unless shift is set by hand, shifts automatically where the editor asks for a capital. */
+    private void updateAutoShift() {
+        InputConnection ic = getCurrentInputConnection();
+        EditorInfo info = getCurrentInputEditorInfo();
+        if (shiftMode == 0 || shiftMode == 2) {
+            setShiftMode(ic != null && info != null && ic.getCursorCapsMode(info.inputType) != 0 ? 2 : 0);
         }
     }
 
@@ -291,7 +316,8 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
                 - view.getPaddingTop() - view.getPaddingBottom();
         String layoutName = LatinSettings.getInstance().getCurrentSubtype().getLayoutName();
         view.setKeyboard(new KeyboardBuilder(this).build(layoutName, mode, width, height));
-        setShifted(false);
+        shiftMode = 0;
+        updateAutoShift();
     }
 
     private void showScaleView() {

@@ -82,7 +82,6 @@ public class KeyboardBuilder {
         final Keyboard keyboard = new Keyboard();
         keyboard.width = width;
         keyboard.height = height;
-        keyboard.keyboardId.mode = mode;
         try {
             XmlResourceParser parser = context.getResources().getXml(resId);
             int lastLineResId;

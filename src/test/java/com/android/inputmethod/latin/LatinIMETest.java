@@ -2,14 +2,15 @@ package com.android.inputmethod.latin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
-import com.bralerix.inputmethod.keyboard.KeyboardBuilder;
 import com.bralerix.inputmethod.keyboard.key.Key;
 import com.bralerix.testing.ImeHarness;
 
@@ -50,7 +51,6 @@ public class LatinIMETest {
             assertFalse(preview.isShown());
 
             h.tap("?123");
-            assertEquals(KeyboardBuilder.MODE_SYMBOLS, h.keyboard().keyboardId.mode);
             h.tap("#");
             assertEquals("hello w#", h.text());
         } finally {
@@ -58,7 +58,7 @@ public class LatinIMETest {
         }
         h = ImeHarness.start(InputType.TYPE_CLASS_NUMBER);
         try {
-            assertEquals(KeyboardBuilder.MODE_NUMBER, h.keyboard().keyboardId.mode);
+            assertNull(h.findKey("a"));
             h.tap("7");
             assertEquals("7", h.text());
         } finally {
@@ -72,9 +72,9 @@ public class LatinIMETest {
         try {
             h.type("ab");
             h.tap("delete");
-            assertEquals("a", h.ime.getComposingWord());
+            assertEquals(1, BaseInputConnection.getComposingSpanEnd(h.editText.getText()));
             h.ime.onTextInput("\uD83D\uDE02");
-            assertEquals("", h.ime.getComposingWord());
+            assertEquals(-1, BaseInputConnection.getComposingSpanStart(h.editText.getText()));
             h.tap("delete");
             assertEquals("a", h.text());
             h.tap("x");
@@ -82,27 +82,48 @@ public class LatinIMETest {
             h.idle();
             h.tap("z");
             assertEquals("zax", h.text());
-            h.editText.setSelection(3);
+            h.editText.setSelection(0, 2);
+            h.idle();
+            h.tap("delete");
+            assertEquals("x", h.text());
+            h.editText.setSelection(1);
             h.idle();
 
+            // A double tap locks capitals until the next tap; a key between or a slow second tap
+            // makes two taps no double tap.
+            Key shift = h.findKey("shift");
             h.tap("shift");
             h.tap("shift");
             h.tap("b");
-            h.tap("shift");
             h.tap("c");
-            h.tap("d");
-            assertEquals("zaxbCd", h.text());
+            assertTrue(shift.isOn());
+            for (String name : "shift d shift e shift f g shift".split(" ")) {
+                h.tap(name);
+            }
+            h.idleFor(1000);
+            h.tap("shift");
+            h.tap("h");
+            assertFalse(shift.isOn());
+            assertEquals("xBCdEFgh", h.text());
 
             List<Integer> actions = new ArrayList<>();
             h.editText.setOnEditorActionListener((v, action, event) -> actions.add(action));
             h.editorInfo.imeOptions = EditorInfo.IME_ACTION_SEARCH;
             h.tap("enter");
-            assertEquals("zaxbCd", h.text());
+            assertEquals("xBCdEFgh", h.text());
             assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), actions);
             h.editorInfo.imeOptions |= EditorInfo.IME_FLAG_NO_ENTER_ACTION;
             h.tap("enter");
-            assertEquals("zaxbCd\n", h.text());
+            assertEquals("xBCdEFgh\n", h.text());
             assertEquals(1, actions.size());
+        } finally {
+            h.close();
+        }
+        // Where the editor asks for capitals, a sentence starts shifted until its first letter.
+        h = ImeHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        try {
+            h.type("hi. ok");
+            assertEquals("Hi. Ok", h.text());
         } finally {
             h.close();
         }

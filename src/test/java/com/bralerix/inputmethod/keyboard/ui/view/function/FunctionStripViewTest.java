@@ -127,8 +127,9 @@ public class FunctionStripViewTest {
         }
         h = ImeHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         try {
+            h.type("bob");
             h.tapView("@gmail.com");
-            assertEquals("@gmail.com", h.text());
+            assertEquals("bob@gmail.com", h.text());
         } finally {
             h.close();
         }
