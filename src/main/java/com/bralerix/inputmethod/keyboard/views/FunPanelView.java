@@ -20,6 +20,7 @@ import com.bralerix.inputmethod.keyboard.ui.model.fun.FunCategoryModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunItemModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.GifModel;
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.inputmethod.keyboard.ui.view.emoji.content.KikaRecyclerView;
 import com.bralerix.model.keyboard.LocalGif;
@@ -199,6 +200,8 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         select(mCategoryTabs, categoryTab);
         mContentModel.cancelFetchItems();
         mCategory = (FunCategoryModel) categoryTab.getTag();
+        mRecyclerView.setVisibility(INVISIBLE);
+        mErrorView.setVisibility(GONE);
         mContentModel.fetchItems(mCategory, new ItemListener(mCategory));
     }
 
@@ -233,7 +236,8 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
     }
 
     /**
-     * Opens the GIF search for the word before the cursor over the panel content.
+     * Opens the GIF search for the word before the cursor in place of the panel content, its grid
+     * sized like the GIF tab's.
      */
     private void openSearch() {
         closeSearch();
@@ -244,14 +248,7 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
         mSearchView.setListener(new GifSearchView.OnGifClickListener() {
             @Override
             public void onGifClicked(Gif gif, int position, String tag, GifSearchView.GifItemHolder holder) {
-                LocalGif localGif = new LocalGif();
-                localGif.gifUrl = gif.gif.url;
-                localGif.mp4Url = gif.mp4.url;
-                localGif.gifSourceUrl = localGif.mp4Url;
-                localGif.preViewUrl = gif.preview;
-                localGif.gifSize = gif.gif.fileSize;
-                localGif.mp4Size = gif.mp4.fileSize;
-                onLocalGifClicked(localGif, position, holder);
+                GifModel.shareGif(gif, position, tag, "search", holder);
             }
 
             @Override
@@ -260,15 +257,20 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
                         Analytics.newParams().put("from", "search").put("i", String.valueOf(position)));
             }
         });
-        mContent.addView(mSearchView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        int columns = getResources().getInteger(R.integer.fun_gif_column_count);
+        mSearchView.setSpanCount(columns);
+        mSearchView.setSide(mContent.getWidth() / columns);
+        addView(mSearchView, new LayoutParams((LayoutParams) mContent.getLayoutParams()));
+        mContent.setVisibility(INVISIBLE);
         mSearchView.loadContent();
     }
 
     private void closeSearch() {
         if (mSearchView != null) {
             mSearchView.release();
-            mContent.removeView(mSearchView);
+            removeView(mSearchView);
             mSearchView = null;
+            mContent.setVisibility(VISIBLE);
         }
     }
 

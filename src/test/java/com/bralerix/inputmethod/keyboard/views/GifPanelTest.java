@@ -2,6 +2,8 @@ package com.bralerix.inputmethod.keyboard.views;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bralerix.testing.ImeHarness.idleUntil;
@@ -105,13 +107,18 @@ public class GifPanelTest {
             labels.append(((TextView) tabs.getChildAt(i)).getText()).append(' ');
         }
         assertEquals("RECENT CAT DOG HAPPY LOVE ", labels.toString());
-        h.tapView("CAT");
+        assertNotNull(h.findView("Nothing here yet"));
+        // A tab change hides the old tab's content before the new tab's arrives.
+        h.findView("CAT").performClick();
+        assertNull(h.findView("Nothing here yet"));
         idleUntil(() -> list.getChildCount() == 3 && picturesShown(list, 3));
         assertArrayEquals(gif("grey.gif"), share(list.getChildAt(1)));
         idleUntil(() -> server.getSendReports().size() == 1);
         assertEquals("standin-2", server.getSendReports().get(0).get("sourceId"));
         assertEquals("cat", server.getSendReports().get(0).get("tag"));
         assertArrayEquals(gif("orange.gif"), share(list.getChildAt(0)));
+        h.findView("DOG").performClick();
+        assertFalse(list.isShown());
         h.tapView("RECENT");
         idleUntil(() -> list.getChildCount() == 2);
         assertArrayEquals(gif("grey.gif"), share(list.getChildAt(1)));
@@ -156,16 +163,27 @@ public class GifPanelTest {
     private GifSearchView search(String text) {
         h.type(text);
         h.tap("emoji");
+        h.tapView("😀");
         h.tapView("Search");
-        ViewGroup content = h.inputView().findViewById(R.id.fun_content);
-        return (GifSearchView) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup panel = (ViewGroup) h.inputView().findViewById(R.id.fun_content).getParent();
+        return (GifSearchView) panel.getChildAt(panel.getChildCount() - 1);
     }
 
     @Test
     public void searchIconShowsGifsForWordBeforeCursor() throws Exception {
         RecyclerView results = search("cat").getRecyclerView();
         idleUntil(() -> results.getChildCount() == 4 && picturesShown(results, 3));
+        // In place of the emoji grid, cells as wide as the GIF tab's (two columns).
+        View emojis = h.inputView().findViewById(R.id.fun_recycler_view);
+        assertFalse(emojis.isShown());
+        assertEquals(emojis.getWidth() / 2, results.getChildAt(0).getWidth());
+        assertEquals(emojis.getWidth() / 2, results.getChildAt(1).getX(), 0);
         assertArrayEquals(gif("orange.gif"), share(results.getChildAt(0)));
+        idleUntil(() -> server.getSendReports().size() == 1);
+        assertEquals("standin-1", server.getSendReports().get(0).get("sourceId"));
+        assertEquals("cat", server.getSendReports().get(0).get("tag"));
+        h.tapView("😀");
+        assertTrue(emojis.isShown());
         h.tapView("ABC");
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventLogger")) {

@@ -37,39 +37,41 @@ public class GifModel extends FunContentModel {
      */
     private Call<ResultData<GifTag.GifTagList>> mCall;
     private Call<ResultData<Gif.GifList>> mDataCall;
-    private FunItemModel.OnItemClickListener mOnGifClickListener = new FunItemModel.OnItemClickListener() {
-
-        private void onGifItemClick(int pos, FunItemModel item) {
-            // Only reached when dataItem is a Gif, checked in onItemClick.
-            Gif gif = (Gif) item.dataItem;
-            // Both the gif and mp4 renditions are needed because their URLs and sizes are copied
-            // below.
-            if (gif == null || gif.gif == null || gif.mp4 == null) {
-                return;
-            }
-            String language = LatinSettings.getInstance().getCurrentSubtype().getLocale();
-            RequestManager.getInstance().getApiService()
-                    .reportGifSend(gif.sourceId, "com.facebook.orca", language.toLowerCase(),
-                            gif.index, item.categoryModel.getKey(), RequestManager.getDefaultValue())
-                    .enqueue(RequestManager.createLoggingCallback());
-
-            LocalGif localGif = new LocalGif();
-            localGif.gifUrl = gif.gif.url;
-            localGif.mp4Url = gif.mp4.url;
-            // The source URL is the mp4 URL, not the gif URL.
-            localGif.gifSourceUrl = localGif.mp4Url;
-            localGif.preViewUrl = gif.preview;
-            localGif.gifSize = gif.gif.fileSize;
-            localGif.mp4Size = gif.mp4.fileSize;
-
-            Analytics.EventParams params = Analytics.newParams();
-            params.put("from", mFrom);
-            params.put("input", item.categoryModel.getKey());
-            // "i" is the grid position; "input" and "tag" both carry the category key.
-            params.put("i", String.valueOf(pos));
-            params.put("tag", item.categoryModel.getKey());
-            LocalGifStore.shareGif(IMEApplication.getInstance(), localGif, mShareCallback, params);
+    /**
+     * Reports the send of a remote GIF (a tab's or the search's) and shares it as a LocalGif; tag
+     * is the category key or the search word. A GIF lacking a rendition is skipped.
+     */
+    public static void shareGif(Gif gif, int pos, String tag, String from, GifShareCallback callback) {
+        // Both the gif and mp4 renditions are needed because their URLs and sizes are copied
+        // below.
+        if (gif == null || gif.gif == null || gif.mp4 == null) {
+            return;
         }
+        String language = LatinSettings.getInstance().getCurrentSubtype().getLocale();
+        RequestManager.getInstance().getApiService()
+                .reportGifSend(gif.sourceId, "com.facebook.orca", language.toLowerCase(),
+                        gif.index, tag, RequestManager.getDefaultValue())
+                .enqueue(RequestManager.createLoggingCallback());
+
+        LocalGif localGif = new LocalGif();
+        localGif.gifUrl = gif.gif.url;
+        localGif.mp4Url = gif.mp4.url;
+        // The source URL is the mp4 URL, not the gif URL.
+        localGif.gifSourceUrl = localGif.mp4Url;
+        localGif.preViewUrl = gif.preview;
+        localGif.gifSize = gif.gif.fileSize;
+        localGif.mp4Size = gif.mp4.fileSize;
+
+        Analytics.EventParams params = Analytics.newParams();
+        params.put("from", from);
+        params.put("input", tag);
+        // "i" is the grid position; "input" and "tag" both carry the tag.
+        params.put("i", String.valueOf(pos));
+        params.put("tag", tag);
+        LocalGifStore.shareGif(IMEApplication.getInstance(), localGif, callback, params);
+    }
+
+    private FunItemModel.OnItemClickListener mOnGifClickListener = new FunItemModel.OnItemClickListener() {
 
         private void onLocalGifItemClick(int pos, FunItemModel item) {
             LocalGif gif = (LocalGif) item.dataItem;
@@ -87,7 +89,7 @@ public class GifModel extends FunContentModel {
         public void onItemClick(View v, int pos, FunItemModel item) {
             // Remote results hold Gif, recent items hold LocalGif; any other data is ignored.
             if (item.dataItem instanceof Gif) {
-                onGifItemClick(pos, item);
+                shareGif((Gif) item.dataItem, pos, item.categoryModel.getKey(), mFrom, mShareCallback);
             } else if (item.dataItem instanceof LocalGif) {
                 onLocalGifItemClick(pos, item);
             }
