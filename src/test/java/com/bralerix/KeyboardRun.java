@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * kb.type is typed key by key, then kb.taps (separated by blanks) are tapped: a key by its label
  * or name (space enter shift delete symbols letters emoji), {@code hold:KEY:MORE} long-presses a
  * key and picks one of its more keys, {@code hold:TEXT} long-presses the shown view with that text
- * (an emoji, then a tap on a skin tone picks it), {@code cell:N} taps the Nth cell of the shown list (a GIF),
+ * (an emoji, then a tap on a skin tone picks it), {@code cell:N} taps the Nth cell of the list on top (a GIF),
  * anything else taps the shown view with that text or content description (a suggestion, an emoji,
  * a menu entry), waiting up to 5 s for it to appear. The GIF API stand-in runs in-process on a free
  * port unless kb.gifapi gives the base URL of a running one. kb.field=number or email edits a field
@@ -118,7 +118,7 @@ public class KeyboardRun {
         return popup != null && popup.isShowing() ? ImeHarness.findView(popup.getContentView(), text) : null;
     }
 
-    /** The index-th cell of the first shown list that has that many cells. */
+    /** The index-th cell of the topmost shown list that has that many cells (children drawn last first). */
     private static View findCell(View view, int index) {
         if (!view.isShown()) {
             return null;
@@ -126,7 +126,7 @@ public class KeyboardRun {
         if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > index) {
             return ((RecyclerView) view).getChildAt(index);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             View cell = findCell(((ViewGroup) view).getChildAt(i), index);
             if (cell != null) {
                 return cell;

@@ -335,8 +335,15 @@ public final class ImeHarness {
         throw new IllegalArgumentException("no key types " + new String(Character.toChars(c)));
     }
 
-    /** Draws the input view from the top of the keyboard area (or of a panel above it). */
-    public Bitmap screenshot() {
+    /**
+     * Draws the input view from the top of the keyboard area (or of a panel above it) once answers
+     * and pictures on their way (network, Glide's threads) have landed and Glide's cross-fades ended.
+     */
+    public Bitmap screenshot() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idleFor(20);
+        }
         InputRootView root = inputView();
         int top = root.getKeyboardContainer().getTop();
         ViewGroup[] layers = {root.getExtraContainer(), root.getPopContainer()};
@@ -352,10 +359,14 @@ public final class ImeHarness {
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(0, -top);
         root.draw(canvas);
+        // That draw starts Glide's cross-fades from the placeholders (300 ms); draw again when they are done.
+        idleFor(400);
+        bitmap.eraseColor(0);
+        root.draw(canvas);
         return bitmap;
     }
 
-    public void writeScreenshot(File file) throws IOException {
+    public void writeScreenshot(File file) throws IOException, InterruptedException {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
