@@ -1,29 +1,44 @@
 package com.bralerix;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Vibrator;
 import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.request.RequestManager;
 import com.bralerix.testing.ImeHarness;
+import com.bralerix.ui.activity.NavigationActivity;
+import com.bralerix.wa.keyboard.R;
 
 import gifapi.GifApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * anything else taps the shown view with that text or content description (a suggestion, an emoji,
  * a menu entry), waiting up to 5 s for it to appear. The GIF API stand-in runs in-process on a free
  * port unless kb.gifapi gives the base URL of a running one. kb.field=number or email edits a field
- * of that kind; kb.clip copies a text to the clipboard before typing. Prints the editor's text and the
- * activities started (settings, shares), and writes a picture of the keyboard to
- * target/keyboard.png (or kb.png).
+ * of that kind; kb.clip copies a text to the clipboard before typing. A tap that starts the settings
+ * screen opens it; the next taps go to it by text ({@code ~} for a space, {@code seek:N} sets the
+ * open seek bar) until {@code back} shows the keyboard again. Prints the vibration of each key tap,
+ * the editor's text and the other activities started (shares, the store), and writes a picture of what shows last,
+ * the keyboard or the settings screen, to target/keyboard.png (or kb.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -63,8 +80,11 @@ public class KeyboardRun {
                 harness.idle();
             }
             harness.type(System.getProperty("kb.type", ""));
+            ActivityController<NavigationActivity> settings = null;
             for (String name : System.getProperty("kb.taps", "").trim().split("\\s+")) {
-                if (name.startsWith("hold:")) {
+                if (settings != null) {
+                    settings = tapSettings(harness, settings, name.replace('~', ' '));
+                } else if (name.startsWith("hold:")) {
                     String[] parts = name.split(":", 3);
                     if (parts.length == 3) {
                         harness.longPress(parts[1]);
@@ -83,7 +103,10 @@ public class KeyboardRun {
                     harness.tap(findCell(harness.inputView(), index));
                     ImeHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
                 } else if (harness.keyboardView().isShown() && harness.findKey(name) != null) {
+                    ShadowVibrator.reset();
                     harness.tap(name);
+                    System.out.println("Key " + name + ": vibration " + shadowOf((Vibrator) harness.activity
+                            .getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() + " ms");
                 } else if (popupView(name) != null) {
                     // Robolectric stacks the keyboard's window above its popups: the cell is clicked.
                     popupView(name).performClick();
@@ -95,6 +118,7 @@ public class KeyboardRun {
                     }
                     harness.tapView(name);
                 }
+                settings = settings != null ? settings : openSettings(harness);
             }
             System.out.println("Editor text: \"" + harness.text() + "\"");
             Intent started;
@@ -102,13 +126,89 @@ public class KeyboardRun {
                 System.out.println("Started: " + started + " " + started.getExtras());
             }
             File png = new File(System.getProperty("kb.png", "target/keyboard.png"));
-            harness.writeScreenshot(png);
-            System.out.println("Keyboard picture: " + png.getAbsolutePath());
+            if (settings != null) {
+                writeSettingsScreenshot(settings.get(), png);
+                System.out.println("Settings picture: " + png.getAbsolutePath());
+            } else {
+                harness.writeScreenshot(png);
+                System.out.println("Keyboard picture: " + png.getAbsolutePath());
+            }
         } finally {
             harness.close();
             if (server != null) {
                 server.stop();
             }
+        }
+    }
+
+    /**
+     * When the last tap started the settings screen, hides the keyboard and opens the screen from
+     * that intent, as Android does; null otherwise.
+     */
+    private static ActivityController<NavigationActivity> openSettings(ImeHarness harness) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (started == null || started.getComponent() == null
+                || !NavigationActivity.class.getName().equals(started.getComponent().getClassName())) {
+            return null;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("Opened: " + started + " " + started.getExtras());
+        harness.hide();
+        return Robolectric.buildActivity(NavigationActivity.class, started).setup();
+    }
+
+    /**
+     * back closes the settings screen and shows the keyboard again (returns null); seek:N sets the
+     * open seek bar to N; anything else taps the view with that text in the open dialog, else in
+     * the screen.
+     */
+    private static ActivityController<NavigationActivity> tapSettings(ImeHarness harness,
+            ActivityController<NavigationActivity> settings, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : settings.get().getWindow()).getDecorView();
+        if ("back".equals(name)) {
+            settings.pause().stop().destroy();
+            harness.show();
+            return null;
+        } else if (name.startsWith("seek:")) {
+            ((SeekBar) root.findViewById(R.id.seek_bar_dialog_bar)).setProgress(Integer.parseInt(name.substring(5)));
+        } else {
+            View view = ImeHarness.findView(root, name);
+            if (view == null) {
+                throw new IllegalArgumentException("no settings view shows " + name);
+            }
+            // Injected touches do not reach the settings window under Robolectric: the view is clicked.
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+            } else {
+                view.performClick();
+            }
+        }
+        harness.idle();
+        return settings;
+    }
+
+    /** Draws the settings screen and the dialog open over it. */
+    private static void writeSettingsScreenshot(Activity settings, File file) throws Exception {
+        View screen = settings.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = dialog.getWindow().getDecorView();
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            canvas.translate(location[0], location[1]);
+            view.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

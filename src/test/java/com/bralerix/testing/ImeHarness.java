@@ -92,7 +92,7 @@ public final class ImeHarness {
         inputMethod.attachToken(new Binder());
         inputMethod.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
         inputMethod.startInput(ic, editorInfo);
-        if (ime.onShowInputRequested(0, false)) {
+        if (ime.onShowInputRequested(InputMethod.SHOW_EXPLICIT, false)) {
             ime.showWindow(true);
         }
         idle();
@@ -366,6 +366,15 @@ public final class ImeHarness {
     public void hide() {
         ime.hideWindow();
         ime.getWindow().hide();
+        idle();
+    }
+
+    /** Shows the keyboard again, as when its editor has the focus back (onStartInputView). */
+    public void show() {
+        inputMethod.startInput(ime.getCurrentInputConnection(), editorInfo);
+        if (ime.onShowInputRequested(InputMethod.SHOW_EXPLICIT, false)) {
+            ime.showWindow(true);
+        }
         idle();
     }
 

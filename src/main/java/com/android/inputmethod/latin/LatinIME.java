@@ -16,6 +16,7 @@ import com.bralerix.inputmethod.keyboard.KeyboardBuilder;
 import com.bralerix.inputmethod.keyboard.input.InputManager;
 import com.bralerix.inputmethod.keyboard.service.SettingsService;
 import com.bralerix.inputmethod.keyboard.ui.helper.FunEvent;
+import com.bralerix.inputmethod.keyboard.ui.helper.ViewFinder.DensityUtils;
 import com.bralerix.inputmethod.keyboard.ui.utils.FunctionUtils;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
@@ -89,6 +90,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        placeKeyboardContainer();
         loadKeyboard((info.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
                 ? KeyboardBuilder.MODE_NUMBER : KeyboardBuilder.MODE_ALPHABET);
         // Posted so it comes once the input view is attached, also on the first show.
@@ -301,8 +303,11 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         scaleView.setOnScaleViewEventListener(this);
         // The drag handle sits above the keyboard's frame, whose bottom stays at the screen's.
         scaleView.setCompateMargTop(DragScaleLayout.dragHandleHeight);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A one-hand frame holds the keyboard and its side handle, on the keyboard's side.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SettingsService.isOneHandMode()
+                ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, SettingsService.getOneHandGravity() == 1 ? RelativeLayout.TRUE : 0);
         params.topMargin = DeviceUtils.getScreenHeight(this) - SettingsService.getKeyboardHeight(this)
                 - DragScaleLayout.dragHandleHeight;
         inputView.getExtraContainer().addView(scaleView, params);
@@ -317,11 +322,25 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
 
     /** Gives the keyboard container and the keyboard the size the settings now hold. */
     private void applyKeyboardSize() {
-        View container = inputView.getKeyboardContainer();
-        ViewGroup.LayoutParams params = container.getLayoutParams();
-        params.height = SettingsService.getKeyboardHeight(this);
-        container.setLayoutParams(params);
+        placeKeyboardContainer();
         loadKeyboard(keyboardMode);
+    }
+
+    /**
+     * Gives the keyboard container the height the settings hold; in one-hand mode also their width,
+     * on their side where the resize frame shows the keyboard (beside the frame's side handle).
+     */
+    private void placeKeyboardContainer() {
+        View container = inputView.getKeyboardContainer();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        params.height = SettingsService.getKeyboardHeight(this);
+        boolean oneHand = SettingsService.isOneHandMode();
+        boolean right = SettingsService.getOneHandGravity() == 1;
+        int handle = oneHand ? DensityUtils.toPixels(this, 30.0F) : 0;
+        params.width = oneHand ? SettingsService.getKeyboardWidth(getResources()) : ViewGroup.LayoutParams.MATCH_PARENT;
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, right ? RelativeLayout.TRUE : 0);
+        params.setMargins(right ? 0 : handle, 0, right ? handle : 0, 0);
+        container.setLayoutParams(params);
     }
 
     /** Resize frame: a drag ended. The size is taken when finished. */

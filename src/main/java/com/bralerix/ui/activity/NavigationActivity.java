@@ -3,10 +3,13 @@ package com.bralerix.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.Toast;
@@ -39,8 +42,11 @@ public class NavigationActivity extends AppCompatActivity {
                     .replace(android.R.id.content, new SettingsFragment()).commit();
         }
         // The keyboard's gallery board lists the device's pictures and videos; a keyboard cannot
-        // ask for the permission itself (no dialog once it is granted).
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        // ask for the permission itself.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        }
     }
 
     /**
@@ -51,6 +57,7 @@ public class NavigationActivity extends AppCompatActivity {
             implements SeekBarPreference.ValueProxy {
 
         private static final String KEY_KEYBOARD_SIZE = "pref_keyboard_size";
+        private static final String KEY_ONE_HAND_GRAVITY = "pref_one_hand_gravity";
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -62,6 +69,16 @@ public class NavigationActivity extends AppCompatActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     SettingsService.setResizePending(true);
                     Toast.makeText(getContext(), R.string.settings_keyboard_size_toast, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
+            // The side is kept as the int SettingsService.getOneHandGravity reads, not as the list's string.
+            ListPreference side = (ListPreference) findPreference(KEY_ONE_HAND_GRAVITY);
+            side.setValue(String.valueOf(SettingsService.getOneHandGravity()));
+            side.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    PreferenceUtils.putInt(getContext(), KEY_ONE_HAND_GRAVITY, Integer.parseInt((String) newValue));
                     return true;
                 }
             });

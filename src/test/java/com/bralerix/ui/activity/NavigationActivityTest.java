@@ -2,8 +2,14 @@ package com.bralerix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -12,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
+import android.support.v7.preference.SwitchPreferenceCompat;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -101,5 +108,34 @@ public class NavigationActivityTest {
         } finally {
             h.close();
         }
+    }
+
+    @Test
+    public void pasteSwitchOffKeepsClipsOutOfTheStrip() {
+        activity = Robolectric.setupActivity(NavigationActivity.class);
+        SwitchPreferenceCompat paste = (SwitchPreferenceCompat) fragment().findPreference("pref_paste_suggestion");
+        assertTrue(paste.isChecked());
+        fragment().getListView().getChildAt(4).performClick();
+        assertFalse(paste.isChecked());
+        ImeHarness h = ImeHarness.start();
+        try {
+            ((ClipboardManager) h.activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(ClipData.newPlainText("", "copied text"));
+            h.idle();
+            assertNull(h.findView("copied text"));
+            assertNotNull(h.findView("Settings"));
+        } finally {
+            h.close();
+        }
+    }
+
+    @Test
+    public void storagePermissionIsAskedOnlyWhileNotGranted() {
+        activity = Robolectric.setupActivity(NavigationActivity.class);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity = Robolectric.setupActivity(NavigationActivity.class);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 }

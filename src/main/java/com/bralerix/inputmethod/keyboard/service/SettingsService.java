@@ -84,10 +84,16 @@ public class SettingsService {
     }
 
     /**
-     * Width in px; the screen width unless the user resized the keyboard.
+     * Width in px: the screen width in the current orientation; in one-hand mode the width the user
+     * dragged, at most the screen width less the one-hand bar.
      */
     public static int getKeyboardWidth(Resources res) {
-        return PreferenceUtils.getInt(app(), PREF_KEYBOARD_WIDTH, ResourceUtils.getDefaultKeyboardWidth(res));
+        int screenWidth = ResourceUtils.getDefaultKeyboardWidth(res);
+        if (!isOneHandMode()) {
+            return screenWidth;
+        }
+        int maxWidth = screenWidth - res.getDimensionPixelSize(R.dimen.one_hand_bar);
+        return Math.min(maxWidth, PreferenceUtils.getInt(app(), PREF_KEYBOARD_WIDTH, maxWidth));
     }
 
     /**
@@ -102,8 +108,13 @@ public class SettingsService {
         return context.getResources().getDimensionPixelSize(R.dimen.keyboard_min_height);
     }
 
+    /**
+     * Outside one-hand mode only the height is kept: the width is the screen's in each orientation.
+     */
     public static void saveKeyboardSize(int width, int height) {
-        PreferenceUtils.putInt(app(), PREF_KEYBOARD_WIDTH, width);
+        if (isOneHandMode()) {
+            PreferenceUtils.putInt(app(), PREF_KEYBOARD_WIDTH, width);
+        }
         PreferenceUtils.putInt(app(), PREF_KEYBOARD_HEIGHT, height);
     }
 

@@ -22,7 +22,6 @@ import com.bralerix.inputmethod.keyboard.service.core.ServiceKeys;
 import com.bralerix.inputmethod.keyboard.service.core.ServiceManager;
 import com.bralerix.inputmethod.keyboard.ui.utils.EmojiDataLoader;
 import com.bralerix.inputmethod.keyboard.views.GalleryBoardView;
-import com.bralerix.layout.PreferenceUtils;
 import com.bralerix.testing.ImeHarness;
 import com.bralerix.ui.activity.NavigationActivity;
 import com.bralerix.wa.keyboard.R;
@@ -140,21 +139,6 @@ public class FunctionStripViewTest {
             h.type("a");
             h.tapView("copied text");
             assertEquals("acopied text", h.text());
-            assertNull(h.findView("copied text"));
-            assertNotNull(h.findView("Settings"));
-        } finally {
-            h.close();
-        }
-    }
-
-    @Test
-    public void pasteSettingOffKeepsClipsOutOfTheStrip() {
-        ImeHarness h = ImeHarness.start();
-        try {
-            PreferenceUtils.putBoolean(h.activity, "pref_paste_suggestion", false);
-            ((ClipboardManager) h.activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                    .setPrimaryClip(ClipData.newPlainText("", "copied text"));
-            h.idle();
             assertNull(h.findView("copied text"));
             assertNotNull(h.findView("Settings"));
         } finally {
