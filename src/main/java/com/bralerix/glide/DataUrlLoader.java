@@ -94,7 +94,10 @@ public class DataUrlLoader implements StreamModelLoader<DataUrl> {
 
         @Override
         public void cancel() {
-            runningThread.interrupt();
+            Thread thread = runningThread;
+            if (thread != null) {
+                thread.interrupt();
+            }
         }
 
     }

@@ -423,7 +423,7 @@ public final class SubtypeNames {
             return "";
         }
         Locale currentLocale = getLocale(subtype);
-        return com.android.inputmethod.latin.utils.StringUtils.capitalizeFirstCodePoint(currentLocale.getLanguage(), currentLocale);
+        return com.android.inputmethod.latin.utils.StringUtils.capitalizeFirstCodePoint(currentLocale.getDisplayLanguage(currentLocale), currentLocale);
     }
 
     /**

@@ -79,6 +79,12 @@ public class Sticker2 implements Parcelable {
         mp4 = in.readParcelable(Image.class.getClassLoader());
         image = in.readParcelable(Image.class.getClassLoader());
         type = in.readInt();
+        packageName = in.readString();
+        icon = in.readString();
+        sourceType = in.readInt();
+        scaleType = in.readInt();
+        source = in.readString();
+        sourceText = in.readString();
     }
 
     public static final Creator<Sticker2> CREATOR = new Creator<Sticker2>() {
@@ -106,6 +112,12 @@ public class Sticker2 implements Parcelable {
         dest.writeParcelable(mp4, flags);
         dest.writeParcelable(image, flags);
         dest.writeInt(type);
+        dest.writeString(packageName);
+        dest.writeString(icon);
+        dest.writeInt(sourceType);
+        dest.writeInt(scaleType);
+        dest.writeString(source);
+        dest.writeString(sourceText);
     }
 
     @Override
@@ -425,6 +437,7 @@ public class Sticker2 implements Parcelable {
             extra = in.readString();
             type = in.readString();
             tag = in.readString();
+            magics = in.createTypedArrayList(Magic.CREATOR);
             showType = in.readInt();
             realPopDelay = in.readInt();
         }
@@ -479,6 +492,7 @@ public class Sticker2 implements Parcelable {
             dest.writeString(extra);
             dest.writeString(type);
             dest.writeString(tag);
+            dest.writeTypedList(magics);
             dest.writeInt(showType);
             dest.writeInt(realPopDelay);
         }

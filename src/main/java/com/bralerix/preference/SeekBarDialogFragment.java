@@ -142,6 +142,9 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
+        if (this.valueProxy == null) {
+            return;
+        }
         String key = getKey();
         int value;
         // Neutral button restores the default value, positive button saves the chosen one.
@@ -175,7 +178,9 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int value = progressToValue(progress);
-        this.valueView.setText(this.valueProxy.formatValue(value));
+        if (this.valueProxy != null) {
+            this.valueView.setText(this.valueProxy.formatValue(value));
+        }
         // Only programmatic changes are snapped back onto the step grid. During a drag the thumb
         // moves freely and only the shown text is snapped.
         if (!fromUser) {
@@ -190,6 +195,8 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The preview fires once on release, not on every move, with the snapped value.
-        this.valueProxy.previewValue(progressToValue(seekBar.getProgress()));
+        if (this.valueProxy != null) {
+            this.valueProxy.previewValue(progressToValue(seekBar.getProgress()));
+        }
     }
 }

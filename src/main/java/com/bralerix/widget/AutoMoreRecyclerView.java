@@ -85,6 +85,9 @@ public class AutoMoreRecyclerView extends RecyclerView {
         if (adapter == null) {
             return;
         }
+        if (loadMoreAdapter != null) {
+            loadMoreAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         loadMoreAdapter = adapter;
         // Every kind of change notification reruns checkLoadMore, so the footer follows the data
         // count.

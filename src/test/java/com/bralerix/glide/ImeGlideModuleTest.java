@@ -43,6 +43,8 @@ public class ImeGlideModuleTest {
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         GifApiServer server = GifApiServer.start(0);
         try {
+            // Glide may cancel a fetch that has not started yet.
+            new DataUrlLoader().getResourceFetcher(new DataUrl("data:image/png;base64,"), 3, 2).cancel();
             ImageView gif = load(server.getBaseUrl() + "gifs/red.gif");
             ImageView png = load(new DataUrl("data:image/png;base64,"
                     + "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg=="));

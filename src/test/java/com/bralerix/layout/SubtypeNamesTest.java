@@ -34,6 +34,7 @@ public class SubtypeNamesTest {
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The manifest declares only the subtypes whose layout ships; the names cover other pairs too.
         String[] expected = {"English (US)", "QWERTY", "French (Bépo)", "Deutsch"};
+        String[] languages = {"English", "", "Français", "Deutsch"};
         int[] nameIds = {R.string.subtype_en_US, R.string.subtype_no_language_qwerty,
                 R.string.subtype_generic_bepo, R.string.subtype_generic_qwertz};
         InputMethodSubtype[] subtypes = {imi.getSubtypeAt(0), imi.getSubtypeAt(1),
@@ -46,6 +47,7 @@ public class SubtypeNamesTest {
             shadowOf(imm).setCurrentInputMethodSubtype(subtypes[i]);
             InputSubtype subtype = LatinSettings.getInstance().getCurrentSubtype();
             assertEquals(expected[i], SubtypeNames.getSubtypeDisplayName(subtype, true));
+            assertEquals(languages[i], SubtypeNames.getLanguageDisplayName(subtype));
             assertEquals(nameIds[i], SubtypeNames.getSubtypeNameResId(subtype.getLocaleString(), subtype.getLayoutName()));
         }
         assertEquals("No language", SubtypeNames.getDisplayName("zz", null));

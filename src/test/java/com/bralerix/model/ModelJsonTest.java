@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bralerix.model.keyboard.ConfigDomainAd;
 import com.bralerix.model.keyboard.GifTag;
@@ -40,6 +42,15 @@ public class ModelJsonTest {
             String json = ((String) samples[i + 1]).replace('\'', '"');
             assertEquals(json, LoganSquare.serialize(LoganSquare.parse(json, (Class<?>) samples[i])));
         }
+        // A recommendation with its stickers and magic text comes back whole from a Parcel.
+        String group = ((String) samples[3]).replace('\'', '"');
+        Parcel parcel = Parcel.obtain();
+        LoganSquare.parse(group, Sticker2.RecommendGroup.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(group, LoganSquare.serialize(Sticker2.RecommendGroup.CREATOR.createFromParcel(parcel)));
+        // A tag without a name equals only another tag without one.
+        assertFalse(new GifTag().equals(LoganSquare.parse("{\"name\":\"n\"}", GifTag.class)));
+        assertTrue(new GifTag().equals(new GifTag()));
         assertTrue(LoganSquare.parse(ads.replace('\'', '"'), ConfigDomainAd.class).isValidConfig());
         assertFalse(LoganSquare.parse("{\"domain_ads\":[]}", ConfigDomainAd.class).isValidConfig());
     }

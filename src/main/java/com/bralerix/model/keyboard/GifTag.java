@@ -60,7 +60,12 @@ public class GifTag implements Parcelable {
             return false;
         }
         GifTag other = (GifTag) o;
-        return name.equals(other.name);
+        return name != null ? name.equals(other.name) : other.name == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 
     @Override

@@ -199,9 +199,8 @@ public class GifSearchView extends KeyboardResultView {
         public void refresh() {
             synchronized (lock) {
                 firstLoadTime = 0;
-                // Load status stays null after refresh. From then on the load callbacks record
-                // nothing, and getLoadStatus returns null.
-                loadStatus = null;
+                // A fresh load status, so a later session on this adapter is counted from zero.
+                loadStatus = new HashMap<>();
                 items.clear();
                 notifyDataSetChanged();
             }
@@ -470,7 +469,7 @@ public class GifSearchView extends KeyboardResultView {
             }
         }
         // Statistics must be read before the adapter refresh below, which zeroes firstLoadTime and
-        // nulls the load status.
+        // clears the load status.
         super.release();
         if (pendingRequest != null && !pendingRequest.isCanceled()) {
             pendingRequest.cancel();
@@ -647,6 +646,9 @@ public class GifSearchView extends KeyboardResultView {
             if (!TextUtils.isEmpty(gif.source)) {
                 sourceBackground.setVisibility(VISIBLE);
                 sourceText.setText(gif.source);
+            } else {
+                sourceBackground.setVisibility(GONE);
+                sourceText.setText(null);
             }
         }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralerix.layout.PreferenceUtils;
+import com.bralerix.model.keyboard.gif.Gif;
 import com.bralerix.request.RequestManager;
 import com.bralerix.testing.ImeHarness;
 import com.bralerix.wa.keyboard.R;
@@ -179,6 +180,12 @@ public class GifPanelTest {
         assertEquals(emojis.getWidth() / 2, results.getChildAt(0).getWidth());
         assertEquals(emojis.getWidth() / 2, results.getChildAt(1).getX(), 0);
         assertArrayEquals(gif("orange.gif"), share(results.getChildAt(0)));
+        // A recycled cell bound to a GIF without a source shows no source label.
+        GifSearchView.GifItemHolder cell = (GifSearchView.GifItemHolder) results.getChildViewHolder(results.getChildAt(1));
+        assertEquals(View.VISIBLE, cell.sourceBackground.getVisibility());
+        cell.bindGif(new Gif(), false, null);
+        assertEquals(View.GONE, cell.sourceBackground.getVisibility());
+        assertEquals("", cell.sourceText.getText().toString());
         idleUntil(() -> server.getSendReports().size() == 1);
         assertEquals("standin-1", server.getSendReports().get(0).get("sourceId"));
         assertEquals("cat", server.getSendReports().get(0).get("tag"));

@@ -127,8 +127,8 @@ public class TextFitUtils {
         int realSpaceWidth = spaceWidth - (int) dimension * 2;
         paint.setTextScaleX(1);
         float realSize = TypefaceUtils.getStringWidth(language, paint);
-        // Text narrower than the whole key is accepted at scale 1.
-        if (realSize < spaceWidth) {
+        // Text narrower than the key less both margins is accepted at scale 1.
+        if (realSize < realSpaceWidth) {
             return true;
         }
         // Scales under 0.8 fail. Otherwise the paint is left at the chosen scale and the text is

@@ -187,6 +187,7 @@ public class EmoticonModel extends FunContentModel {
         } catch (IOException e) {
             ExceptionLogger.log(e);
             listener.onFetchError();
+            return;
         }
 
         if (result.size() == 0) {

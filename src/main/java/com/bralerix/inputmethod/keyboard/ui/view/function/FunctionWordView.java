@@ -292,6 +292,7 @@ public class FunctionWordView extends RelativeLayout {
             word.setEnabled(true);
             word.setTextColor(color);
             word.setTag(i);
+            word.setTag(R.id.candidate_position, i);
             word.setText(suggestions.getWord(i));
             word.setTextScaleX(1);
             word.setCompoundDrawables(null, null, null, null);
