@@ -166,7 +166,7 @@ public class KeyDrawer {
     }
 
     /**
-     * The subtype's full name, else its short language name, whichever fits the space bar with
+     * The subtype's full name, else its language name, whichever fits the space bar with
      * the paint (whose text scale is left as fitted); null when neither fits.
      */
     private String getLanguageOnSpacebar(int spaceWidth) {
