@@ -21,11 +21,10 @@ public class SeekBarPreference extends DialogPreference {
     public SeekBarPreference(Context context, AttributeSet attr) {
         super(context, attr);
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.SeekBarPreference, 0, 0);
-        // Styleable indices 6, 7 and 8 are read as max, min and step. Each defaults to 0 when the
-        // attribute is absent.
-        this.maxValue = typedArray.getInt(6, 0);
-        this.minValue = typedArray.getInt(7, 0);
-        this.stepValue = typedArray.getInt(8, 0);
+        // Max, min and step each default to 0 when the attribute is absent.
+        this.maxValue = typedArray.getInt(R.styleable.SeekBarPreference_maxValue, 0);
+        this.minValue = typedArray.getInt(R.styleable.SeekBarPreference_minValue, 0);
+        this.stepValue = typedArray.getInt(R.styleable.SeekBarPreference_stepValue, 0);
         // A TypedArray must be recycled once read, so all values are copied out first.
         typedArray.recycle();
     }

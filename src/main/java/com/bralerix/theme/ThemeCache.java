@@ -85,11 +85,10 @@ public class ThemeCache {
         ThemeAttributes.readKeyboard(ta, attributeCache);
         ta.recycle();
 
-        // the numbers below are indices into the KeyboardTheme styleable
         ta = themeContext.obtainStyledAttributes(com.keyboard.core.R.styleable.KeyboardTheme);
-        // When the theme leaves index 1 unset, the R.style.KeyboardView default is used. The same
-        // fallback pattern applies to the indices below.
-        int keyboardViewResId = ta.getResourceId(1, R.style.KeyboardView);
+        // When the theme leaves keyboardViewStyle unset, the R.style.KeyboardView default is used. The same
+        // fallback pattern applies to the styles below.
+        int keyboardViewResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_keyboardViewStyle, R.style.KeyboardView);
         TypedArray kTa = themeContext.obtainStyledAttributes(keyboardViewResId,
                 com.keyboard.core.R.styleable.KeyboardView);
         ThemeAttributes.readKeyboardView(kTa, attributeCache);
@@ -100,19 +99,19 @@ public class ThemeCache {
         ThemeAttributes.readKeyboardKey(kTa, attributeCache);
         kTa.recycle();
 
-        int mainKeyboardViewResId = ta.getResourceId(2, R.style.MainKeyboardView);
+        int mainKeyboardViewResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_mainKeyboardViewStyle, R.style.MainKeyboardView);
         kTa = themeContext.obtainStyledAttributes(mainKeyboardViewResId,
                 com.keyboard.core.R.styleable.MainKeyboardView);
         ThemeAttributes.readMainKeyboardView(kTa, attributeCache);
         kTa.recycle();
 
-        int emojiPalettesViewStyle = ta.getResourceId(3, R.style.EmojiPalettesView);
+        int emojiPalettesViewStyle = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_emojiPalettesViewStyle, R.style.EmojiPalettesView);
         kTa = themeContext.obtainStyledAttributes(emojiPalettesViewStyle,
                 com.keyboard.core.R.styleable.EmojiPalettesView);
         ThemeAttributes.readEmojiPalettesView(kTa, attributeCache);
         kTa.recycle();
 
-        int moreKeysKeyboardViewResId = ta.getResourceId(5,
+        int moreKeysKeyboardViewResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_moreKeysKeyboardViewStyle,
                 R.style.MoreKeysKeyboardView);
         // The more-keys style reuses the KeyboardView and Keyboard_Key styleables but feeds
         // separate readers.
@@ -124,20 +123,20 @@ public class ThemeCache {
         ThemeAttributes.readMoreKeysKeyboardKey(kTa, attributeCache);
         kTa.recycle();
 
-        int moreKeysKeyboardContainerResId = ta.getResourceId(6,
+        int moreKeysKeyboardContainerResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_moreKeysKeyboardContainerStyle,
                 R.style.MoreKeysKeyboardContainer);
         kTa = themeContext.obtainStyledAttributes(moreKeysKeyboardContainerResId,
                 com.keyboard.core.R.styleable.MoreKeysContainerView);
         ThemeAttributes.readMoreKeysContainerView(kTa, attributeCache);
         kTa.recycle();
 
-        int suggestionStripViewResId = ta.getResourceId(7, R.style.SuggestionStripView);
+        int suggestionStripViewResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_suggestionStripViewStyle, R.style.SuggestionStripView);
         kTa = themeContext.obtainStyledAttributes(suggestionStripViewResId,
                 com.keyboard.core.R.styleable.SuggestionStripView);
         ThemeAttributes.readSuggestionStripView(kTa, attributeCache);
         kTa.recycle();
 
-        // Recycled last, after getResourceId(7, ...), because a recycled TypedArray can no longer
+        // Recycled last, after the last getResourceId, because a recycled TypedArray can no longer
         // be read.
         ta.recycle();
     }

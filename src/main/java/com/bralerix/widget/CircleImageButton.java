@@ -45,12 +45,11 @@ public class CircleImageButton extends AppCompatImageButton {
 
     private void readAttributes(Context context, AttributeSet set) {
         TypedArray attributes = context.obtainStyledAttributes(set, com.common.ui.R.styleable.CircleImageButton);
-        // index 0: background color, index 1: background drawable
-        if (attributes.hasValue(0)) {
-            backgroundColor = attributes.getColor(0, Color.WHITE);
+        if (attributes.hasValue(com.common.ui.R.styleable.CircleImageButton_circleColor)) {
+            backgroundColor = attributes.getColor(com.common.ui.R.styleable.CircleImageButton_circleColor, Color.WHITE);
             setBackgroundColor(backgroundColor);
-        } else if (attributes.hasValue(1)) {
-            setBackgroundDrawable(attributes.getDrawable(1));
+        } else if (attributes.hasValue(com.common.ui.R.styleable.CircleImageButton_circleDrawable)) {
+            setBackgroundDrawable(attributes.getDrawable(com.common.ui.R.styleable.CircleImageButton_circleDrawable));
         }
         attributes.recycle();
     }

@@ -231,11 +231,11 @@ public class KeyboardBuilder {
                 : KeyboardLayoutResolver.resolveKeyFloat(model, a, context, 2000, width, params.rowKeyWidth);
         final int keyHeight = (int) (params.rowHeight - params.verticalGap);
 
-        String label = a.getString(1);
-        String outputText = a.getString(2);
+        String label = a.getString(R.styleable.Keyboard_Key_keyLabel);
+        String outputText = a.getString(R.styleable.Keyboard_Key_keyOutputText);
         final int code;
-        if (a.hasValue(0)) {
-            code = a.getInt(0, -13);
+        if (a.hasValue(R.styleable.Keyboard_Key_code)) {
+            code = a.getInt(R.styleable.Keyboard_Key_code, -13);
         } else if (label != null && label.codePointCount(0, label.length()) == 1) {
             code = label.codePointAt(0);
         } else {
@@ -250,7 +250,7 @@ public class KeyboardBuilder {
         key.setLabelFlags(KeyboardLayoutResolver.parseKeyLabelFlags(model, params.rowReader, a));
         key.setBackgroundType(KeyboardLayoutResolver.parseKeyBackgroundType(model, params.rowReader,
                 a, params.rowBackgroundType));
-        final String moreKeys = a.getString(3);
+        final String moreKeys = a.getString(R.styleable.Keyboard_Key_moreKeys);
         if (!TextUtils.isEmpty(moreKeys)) {
             key.setMoreKeys(moreKeys.split(","));
         }

@@ -20,9 +20,6 @@ import com.bralerix.wa.keyboard.R;
  */
 public class KeyboardState {
 
-    /** MainKeyboardView attribute index of longPressKeyTimeout. */
-    private static final int ATTR_LONG_PRESS_KEY_TIMEOUT = 4;
-
     /** Set once the strip has laid out a row of suggestions. */
     public static boolean suggestionsShown;
 
@@ -66,7 +63,7 @@ public class KeyboardState {
 
     /** Reads the MainKeyboardView attributes; the resource values stay where one is unset. */
     public static void loadAttributes(TypedArray attrs) {
-        longPressTimeout = attrs.getInt(ATTR_LONG_PRESS_KEY_TIMEOUT, longPressTimeout);
+        longPressTimeout = attrs.getInt(R.styleable.MainKeyboardView_longPressKeyTimeout, longPressTimeout);
     }
 
     public static boolean hasActivePointer() {

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 
 import com.android.inputmethod.latin.utils.ResourceUtils;
+import com.bralerix.wa.keyboard.R;
 
 /**
  * Key drawing attributes of a view style, a keyboard or a single key. A size is either px
@@ -31,29 +32,32 @@ public class KeyAttributes {
     public static KeyAttributes fromTypedArray(TypedArray a, Typeface defaultTypeface,
             ColorStateList defaultTextColor, ColorStateList defaultFunctionalTextColor) {
         KeyAttributes attrs = new KeyAttributes();
-        attrs.typeface = a.hasValue(6) ? Typeface.defaultFromStyle(a.getInt(6, Typeface.NORMAL))
+        attrs.typeface = a.hasValue(R.styleable.Keyboard_Key_keyTypeface)
+                ? Typeface.defaultFromStyle(a.getInt(R.styleable.Keyboard_Key_keyTypeface, Typeface.NORMAL))
                 : defaultTypeface;
-        attrs.textColor = a.hasValue(7) ? a.getColorStateList(7) : defaultTextColor;
-        attrs.functionalTextColor = a.hasValue(8) ? a.getColorStateList(8)
+        attrs.textColor = a.hasValue(R.styleable.Keyboard_Key_keyTextColor)
+                ? a.getColorStateList(R.styleable.Keyboard_Key_keyTextColor) : defaultTextColor;
+        attrs.functionalTextColor = a.hasValue(R.styleable.Keyboard_Key_functionalTextColor)
+                ? a.getColorStateList(R.styleable.Keyboard_Key_functionalTextColor)
                 : defaultFunctionalTextColor;
-        attrs.hintLetterColor = a.getColor(9, 0);
-        if (a.hasValue(19)) {
-            if (ResourceUtils.isFractionValue(a.peekValue(19))) {
-                attrs.letterRatio = a.getFraction(19, 1, 1, 0);
+        attrs.hintLetterColor = a.getColor(R.styleable.Keyboard_Key_keyHintLetterColor, 0);
+        if (a.hasValue(R.styleable.Keyboard_Key_keyLetterSize)) {
+            if (ResourceUtils.isFractionValue(a.peekValue(R.styleable.Keyboard_Key_keyLetterSize))) {
+                attrs.letterRatio = a.getFraction(R.styleable.Keyboard_Key_keyLetterSize, 1, 1, 0);
             } else {
-                attrs.letterSize = a.getDimension(19, 0);
+                attrs.letterSize = a.getDimension(R.styleable.Keyboard_Key_keyLetterSize, 0);
             }
         }
-        if (a.hasValue(20)) {
-            if (ResourceUtils.isFractionValue(a.peekValue(20))) {
-                attrs.labelRatio = a.getFraction(20, 1, 1, 0);
+        if (a.hasValue(R.styleable.Keyboard_Key_keyLabelSize)) {
+            if (ResourceUtils.isFractionValue(a.peekValue(R.styleable.Keyboard_Key_keyLabelSize))) {
+                attrs.labelRatio = a.getFraction(R.styleable.Keyboard_Key_keyLabelSize, 1, 1, 0);
             } else {
-                attrs.labelSize = a.getDimension(20, 0);
+                attrs.labelSize = a.getDimension(R.styleable.Keyboard_Key_keyLabelSize, 0);
             }
         }
-        attrs.largeLetterRatio = ResourceUtils.getFraction(a, 21, 0);
-        attrs.hintLetterRatio = ResourceUtils.getFraction(a, 22, 0);
-        attrs.hintLabelRatio = ResourceUtils.getFraction(a, 23, 0);
+        attrs.largeLetterRatio = ResourceUtils.getFraction(a, R.styleable.Keyboard_Key_keyLargeLetterRatio, 0);
+        attrs.hintLetterRatio = ResourceUtils.getFraction(a, R.styleable.Keyboard_Key_keyHintLetterRatio, 0);
+        attrs.hintLabelRatio = ResourceUtils.getFraction(a, R.styleable.Keyboard_Key_keyHintLabelRatio, 0);
         return attrs;
     }
 

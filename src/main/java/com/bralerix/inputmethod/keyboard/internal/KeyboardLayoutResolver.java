@@ -40,71 +40,71 @@ public class KeyboardLayoutResolver {
         int defaultResId = 0;
         switch (styleableId) {
             case 0:
-                keyboardAttrKey = 2;
+                keyboardAttrKey = R.styleable.Keyboard_keyboardTopPadding;
                 break;
             case 1:
-                keyboardAttrKey = 3;
+                keyboardAttrKey = R.styleable.Keyboard_keyboardBottomPadding;
                 break;
             case 2:
-                keyboardAttrKey = 4;
+                keyboardAttrKey = R.styleable.Keyboard_keyboardLeftPadding;
                 break;
             case 3:
-                keyboardAttrKey = 5;
+                keyboardAttrKey = R.styleable.Keyboard_keyboardRightPadding;
                 break;
             case 4:
-                keyboardAttrKey = 7;
+                keyboardAttrKey = R.styleable.Keyboard_horizontalGap;
                 break;
             case 5:
-                keyboardAttrKey = 8;
+                keyboardAttrKey = R.styleable.Keyboard_horizontalGapFlat;
                 break;
             case 6:
-                keyboardAttrKey = 9;
+                keyboardAttrKey = R.styleable.Keyboard_verticalGap;
                 defaultResId = R.fraction.key_bottom_gap_5row;
                 break;
             case 7:
-                keyboardAttrKey = 10;
+                keyboardAttrKey = R.styleable.Keyboard_verticalGapFlat;
                 defaultResId = R.fraction.flat_key_bottom_gap_5row;
                 break;
             case 8:
-                keyboardAttrKey = 17;
+                keyboardAttrKey = R.styleable.Keyboard_keyWidth;
                 break;
             case 9:
-                keyboardAttrKey = 6;
+                keyboardAttrKey = R.styleable.Keyboard_rowHeight;
                 break;
             case 11:
-                keyboardAttrKey = 20;
+                keyboardAttrKey = R.styleable.Keyboard_keyLetterSize;
                 defaultResId = R.fraction.key_letter_ratio_5row;
                 break;
             case 12:
-                keyboardAttrKey = 21;
+                keyboardAttrKey = R.styleable.Keyboard_keyLetterSizeFlat;
                 break;
             case 13:
-                keyboardAttrKey = 22;
+                keyboardAttrKey = R.styleable.Keyboard_keyLabelSize;
                 break;
             case 14:
-                keyboardAttrKey = 23;
+                keyboardAttrKey = R.styleable.Keyboard_keyLargeLetterRatio;
                 break;
             case 15:
-                keyboardAttrKey = 24;
+                keyboardAttrKey = R.styleable.Keyboard_keyLargeLabelRatio;
                 break;
             case 16:
-                keyboardAttrKey = 25;
+                keyboardAttrKey = R.styleable.Keyboard_keyHintLetterRatio;
                 break;
             case 17:
-                keyboardAttrKey = 26;
+                keyboardAttrKey = R.styleable.Keyboard_keyHintLabelRatio;
                 break;
             case 18:
-                keyboardAttrKey = 27;
+                keyboardAttrKey = R.styleable.Keyboard_keyHintLabelRatioFlat;
                 break;
             case 19:
-                keyboardAttrKey = 28;
+                keyboardAttrKey = R.styleable.Keyboard_keyShiftedLetterHintRatio;
                 defaultResId = R.fraction.key_uppercase_letter_ratio_5row;
                 break;
             case 20:
-                keyboardAttrKey = 38;
+                keyboardAttrKey = R.styleable.Keyboard_keyPreviewTextRatio;
                 break;
             case 21:
-                keyboardAttrKey = 39;
+                keyboardAttrKey = R.styleable.Keyboard_keyPreviewTextRatioFlat;
                 break;
         }
 
@@ -257,16 +257,16 @@ public class KeyboardLayoutResolver {
         String content = "";
         switch (styleableId) {
             case 2000:
-                keyAttrKey = 17;
+                keyAttrKey = R.styleable.Keyboard_Key_keyWidth;
                 break;
             case 2001:
-                keyAttrKey = 18;
+                keyAttrKey = R.styleable.Keyboard_Key_keyXPos;
                 break;
             case 2002:
-                keyAttrKey = 15;
+                keyAttrKey = R.styleable.Keyboard_Key_visualInsetsLeft;
                 break;
             case 2003:
-                keyAttrKey = 16;
+                keyAttrKey = R.styleable.Keyboard_Key_visualInsetsRight;
                 break;
         }
         if (key != null) {
@@ -375,10 +375,10 @@ public class KeyboardLayoutResolver {
         String content = "";
         switch (styleableId) {
             case 1000:
-                rowAttrKey = 17;
+                rowAttrKey = R.styleable.Keyboard_Key_keyWidth;
                 break;
             case 1001:
-                rowAttrKey = 18;
+                rowAttrKey = R.styleable.Keyboard_Key_keyXPos;
                 break;
         }
         if (row != null) {
@@ -449,7 +449,7 @@ public class KeyboardLayoutResolver {
         int defaultLayoutResId = 0;
         switch (styleableId) {
             case 10:
-                keyboardAttrKey = 1;
+                keyboardAttrKey = R.styleable.Keyboard_touchPositionCorrectionData;
                 break;
         }
         if (layoutData != null) {
@@ -488,13 +488,13 @@ public class KeyboardLayoutResolver {
             if (!TextUtils.isEmpty(content) && content.contains(";")) {
                 content = content.split(";")[0];
             }
-            // "fillRight" is reported as -1 and bypasses the enum attribute at index 17 entirely.
+            // "fillRight" is reported as -1 and bypasses the keyWidth enum attribute entirely.
             if ("fillRight".equals(content)) {
                 defaultValue = -1;
                 return defaultValue;
             }
         }
-        return keyAttrs == null ? defaultValue : ResourceUtils.getEnumValue(keyAttrs, 17, defaultValue);
+        return keyAttrs == null ? defaultValue : ResourceUtils.getEnumValue(keyAttrs, R.styleable.Keyboard_Key_keyWidth, defaultValue);
     }
 
     /**
@@ -589,9 +589,9 @@ public class KeyboardLayoutResolver {
                 defaultValue = 0x10;
             }
         } else {
-            // The flags are read from attribute index 10 when the key is null or its flag string
+            // The flags are read from the keyLabelFlags attribute when the key is null or its flag string
             // is empty before any ';'.
-            defaultValue = attributeReader.getFlag(keyAttrs, 10);
+            defaultValue = attributeReader.getFlag(keyAttrs, R.styleable.Keyboard_Key_keyLabelFlags);
         }
         return defaultValue;
     }
@@ -622,13 +622,13 @@ public class KeyboardLayoutResolver {
                     break;
             }
         }
-        // defaultBackgroundType applies only when keyAttrs is present but has no value at index 5.
-        return keyAttrs == null ? 0 : attributeReader.getInt(keyAttrs, 5, defaultBackgroundType);
+        // defaultBackgroundType applies only when keyAttrs is present but has no backgroundType value.
+        return keyAttrs == null ? 0 : attributeReader.getInt(keyAttrs, R.styleable.Keyboard_Key_backgroundType, defaultBackgroundType);
     }
 
     /**
      * Same names and bits as parseKeyLabelFlags, but split after the ';' suffix is removed.
-     * Without row flags, the value is read from index 10 of rowAttrs, defaulting to
+     * Without row flags, the value is read from keyLabelFlags of rowAttrs, defaulting to
      * defaultLabelFlags.
      */
     public static int parseRowLabelFlags(KeyboardLayout.Row row, TypedArray rowAttrs, int defaultLabelFlags) {
@@ -711,7 +711,7 @@ public class KeyboardLayoutResolver {
                 defaultValue = 0x10;
             }
         } else {
-            defaultValue = rowAttrs.getInt(10,
+            defaultValue = rowAttrs.getInt(R.styleable.Keyboard_Key_keyLabelFlags,
                     defaultLabelFlags);
         }
         return defaultValue;
@@ -725,7 +725,7 @@ public class KeyboardLayoutResolver {
         int keyboardAttrKey = 0;
         switch (styleableId) {
             case 100:
-                keyboardAttrKey = 37;
+                keyboardAttrKey = R.styleable.Keyboard_supportMultiCode;
                 break;
             case 101:
                 keyboardAttrKey = 38;
@@ -734,10 +734,10 @@ public class KeyboardLayoutResolver {
                 keyboardAttrKey = 39;
                 break;
             case 103:
-                keyboardAttrKey = 42;
+                keyboardAttrKey = R.styleable.Keyboard_hasFixedShift;
                 break;
             case 104:
-                keyboardAttrKey = 43;
+                keyboardAttrKey = R.styleable.Keyboard_followCommonLastLine;
                 break;
         }
         if (layoutData != null) {
@@ -782,7 +782,7 @@ public class KeyboardLayoutResolver {
                     break;
             }
         }
-        return rowAttrs == null ? 0 : rowAttrs.getInt(5, defaultBackgroundType);
+        return rowAttrs == null ? 0 : rowAttrs.getInt(R.styleable.Keyboard_Key_backgroundType, defaultBackgroundType);
     }
 
     /**

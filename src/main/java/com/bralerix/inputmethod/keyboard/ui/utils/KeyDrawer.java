@@ -60,8 +60,8 @@ public class KeyDrawer {
         }
         final TypedArray a = view.getContext().obtainStyledAttributes(attrs,
                 R.styleable.KeyboardView, R.attr.keyboardViewStyle, R.style.KeyboardView);
-        labelHorizontalPadding = a.getDimension(4, 0);
-        hintLetterPadding = a.getDimension(5, 0);
+        labelHorizontalPadding = a.getDimension(R.styleable.KeyboardView_keyLabelHorizontalPadding, 0);
+        hintLetterPadding = a.getDimension(R.styleable.KeyboardView_keyHintLetterPadding, 0);
         a.recycle();
     }
 

@@ -252,12 +252,12 @@ public class FunctionWordView extends RelativeLayout {
                 attrs, com.common.res.R.styleable.SuggestionStripView, defStyle, R.style.SuggestionStripView);
         // If attributes are missing, the defaults are display mode 0, 2 rows, 3 words, scales of
         // 1.0 and a center weight of 0.4.
-        displayMode = a.getInt(0, 0);
-        rowCount = a.getInt(9, 2);
-        wordCount = a.getInt(7, 3);
-        textScale = ResourceUtils.getFraction(a, 6, 1.0f);
-        centerWeight = ResourceUtils.getFraction(a, 8, 0.4f);
-        moreSuggestionsScale = ResourceUtils.getFraction(a, 10, 1.0f);
+        displayMode = a.getInt(com.common.res.R.styleable.SuggestionStripView_suggestionStripOptions, 0);
+        rowCount = a.getInt(com.common.res.R.styleable.SuggestionStripView_maxMoreSuggestionsRow, 2);
+        wordCount = a.getInt(com.common.res.R.styleable.SuggestionStripView_suggestionsCountInStrip, 3);
+        textScale = ResourceUtils.getFraction(a, com.common.res.R.styleable.SuggestionStripView_suggestionTextScale, 1.0f);
+        centerWeight = ResourceUtils.getFraction(a, com.common.res.R.styleable.SuggestionStripView_centerSuggestionPercentile, 0.4f);
+        moreSuggestionsScale = ResourceUtils.getFraction(a, com.common.res.R.styleable.SuggestionStripView_minMoreSuggestionsWidth, 1.0f);
         a.recycle();
         createWordViews();
 

@@ -210,8 +210,8 @@ public class KeyboardView extends View {
                 attrs, com.common.res.R.styleable.MainKeyboardView, R.attr.mainKeyboardViewStyle,
                 R.style.MainKeyboardView);
 
-        float keyHitFrameXRatio = typedArray.getDimension(7, 0);
-        float keyHitFrameYRatio = typedArray.getDimension(8, 0);
+        float keyHitFrameXRatio = typedArray.getDimension(com.common.res.R.styleable.MainKeyboardView_keyHitFrameXRatio, 0);
+        float keyHitFrameYRatio = typedArray.getDimension(com.common.res.R.styleable.MainKeyboardView_keyHitFrameYRatio, 0);
 
         keyDetector = new KeyDetector(keyHitFrameXRatio, keyHitFrameYRatio);
 
@@ -221,7 +221,7 @@ public class KeyboardView extends View {
         typedArray.recycle();
         typedArray = getContext().obtainStyledAttributes(attrs,
                 com.common.res.R.styleable.KeyboardView, defAttr, R.style.KeyboardView);
-        verticalCorrection = typedArray.getDimension(16, 0.0f);
+        verticalCorrection = typedArray.getDimension(com.common.res.R.styleable.KeyboardView_verticalCorrection, 0.0f);
         typedArray.recycle();
     }
 
