@@ -1,6 +1,7 @@
 package com.bralerix.glide;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64InputStream;
 
 import com.bumptech.glide.Priority;
@@ -76,9 +77,9 @@ public class DataUrlLoader implements StreamModelLoader<DataUrl> {
             // The payload is everything after the first "base64,". For example,
             // "data:image/png;base64,AAAA" yields "AAAA".
             String base64String = url.substring(base64Index + "base64,".length());
-            // Flag 0 is Base64.DEFAULT. Decoding happens lazily as the caller reads the stream.
+            // Decoding happens lazily as the caller reads the stream.
             return new Base64InputStream(new ByteArrayInputStream(base64String.getBytes("utf-8")),
-                    0);
+                    Base64.DEFAULT);
         }
 
         @Override

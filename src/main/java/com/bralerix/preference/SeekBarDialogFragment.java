@@ -148,11 +148,11 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
         String key = getKey();
         int value;
         // Neutral button restores the default value, positive button saves the chosen one.
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             value = this.valueProxy.getDefaultValue(key);
             setKey(this.valueProxy.formatValue(value));
             this.valueProxy.resetValue(key);
-        } else if (which == -1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             // The value is read from the bar at click time. A drag never snapped by
             // onProgressChanged is snapped here before saving.
             value = progressToValue(this.seekBar.getProgress());

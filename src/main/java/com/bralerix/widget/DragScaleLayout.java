@@ -1,6 +1,7 @@
 package com.bralerix.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -178,11 +179,11 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
 
             int screenHeight = DeviceUtils.getScreenHeight(getContext());
 
-            // Orientation 1 caps maxHeight at half the screen. Example: screen 1920, max 1000
-            // gives 960. Height is clamped into [minHeight, maxHeight] only for orientation 2.
-            if (KeyboardSettings.getInstance().getOrientation() == 1 && maxHeight > screenHeight / 2) {
+            // Portrait caps maxHeight at half the screen. Example: screen 1920, max 1000
+            // gives 960. Height is clamped into [minHeight, maxHeight] only in landscape.
+            if (KeyboardSettings.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT && maxHeight > screenHeight / 2) {
                 maxHeight = screenHeight / 2;
-            } else if (KeyboardSettings.getInstance().getOrientation() == 2) {
+            } else if (KeyboardSettings.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 keyboardHeight = keyboardHeight >= maxHeight ? maxHeight : keyboardHeight <= minHeight ? minHeight
                         : keyboardHeight;
             }

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.bralerix.inputmethod.keyboard.KeyboardBuilder;
+import com.bralerix.inputmethod.keyboard.key.Key;
 import com.bralerix.model.keyboard.KeyboardLayout;
 import com.bralerix.wa.keyboard.R;
 
@@ -605,19 +606,19 @@ public class KeyboardLayoutResolver {
         if (key != null && !TextUtils.isEmpty(content = key.backgroundType) && !TextUtils.isEmpty(content.contains(";") ? content.split(";")[0] : content)) {
             switch (key.backgroundType) {
                 case "normal":
-                    return 1;
+                    return Key.BACKGROUND_TYPE_NORMAL;
                 case "functional":
-                    return 2;
+                    return Key.BACKGROUND_TYPE_FUNCTIONAL;
                 case "action":
-                    return 3;
+                    return Key.BACKGROUND_TYPE_ACTION;
                 case "stickyOff":
-                    return 4;
+                    return Key.BACKGROUND_TYPE_STICKY_OFF;
                 case "stickyOn":
-                    return 5;
+                    return Key.BACKGROUND_TYPE_STICKY_ON;
                 case "space":
-                    return 6;
+                    return Key.BACKGROUND_TYPE_SPACE;
                 case "empty":
-                    return 0;
+                    return Key.BACKGROUND_TYPE_EMPTY;
                 default:
                     break;
             }
@@ -765,19 +766,19 @@ public class KeyboardLayoutResolver {
         if (row != null && !TextUtils.isEmpty(content = row.backgroundType) && !TextUtils.isEmpty(content.contains(";") ? content.split(";")[0] : content)) {
             switch (row.backgroundType) {
                 case "normal":
-                    return 1;
+                    return Key.BACKGROUND_TYPE_NORMAL;
                 case "functional":
-                    return 2;
+                    return Key.BACKGROUND_TYPE_FUNCTIONAL;
                 case "action":
-                    return 3;
+                    return Key.BACKGROUND_TYPE_ACTION;
                 case "stickyOff":
-                    return 4;
+                    return Key.BACKGROUND_TYPE_STICKY_OFF;
                 case "stickyOn":
-                    return 5;
+                    return Key.BACKGROUND_TYPE_STICKY_ON;
                 case "space":
-                    return 6;
+                    return Key.BACKGROUND_TYPE_SPACE;
                 case "empty":
-                    return 0;
+                    return Key.BACKGROUND_TYPE_EMPTY;
                 default:
                     break;
             }

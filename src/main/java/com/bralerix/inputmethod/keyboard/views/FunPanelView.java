@@ -172,7 +172,7 @@ public class FunPanelView extends FunBaseView implements View.OnClickListener, E
             if (model.getFunType() == FunModel.FunType.FUN_TYPE_ALPHA) {
                 FunctionUtils.showKeyboard();
             } else if (model.getFunType() == FunModel.FunType.FUN_TYPE_DELETE) {
-                mListener.onCodeInput(-5, -1, -1, false);
+                mListener.onCodeInput(LatinIME.CODE_DELETE, -1, -1, false);
             } else if (model instanceof FunContentModel && model != mContentModel) {
                 showContent(v);
             }

@@ -167,7 +167,7 @@ public class TextFitUtils {
         int c = 0;
         while (length > 0) {
             c = Character.codePointBefore(url, length);
-            if (c < 46 || c > 122) break;
+            if (c < DOT || c > 122) break;
             if (DOT == c) {
                 dotFound = true;
             }

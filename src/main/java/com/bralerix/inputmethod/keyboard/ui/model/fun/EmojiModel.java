@@ -112,7 +112,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
     public void fetchItems(FunCategoryModel categoryModel, FunContentModel.OnItemFetchedListener itemFetchedListener) {
         // The "recent" key is served from the emoji service. A key with no entry in the map
         // returns without calling the item listener.
-        if ("recent".equals(categoryModel.getKey())) {
+        if (RECENT_CATEGORY_KEY.equals(categoryModel.getKey())) {
             fetchRecentData(categoryModel, itemFetchedListener);
         } else {
             List<EmojiKey> emojiKeys = mEmojiKeysMap.get(categoryModel.getKey());
@@ -194,7 +194,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
     };
 
     /**
-     * Every path returns item type 4; only the style tip row uses type 7.
+     * Every path returns TYPE_EMOJI_TEXT; only the style tip row uses TYPE_HINT.
      */
     private int getType(EmojiKey emulKey) {
         SettingsService service = (SettingsService) ServiceManager.getService(ServiceKeys.SERVICE_SETTING);
@@ -202,14 +202,11 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             if (emulKey.hasIcon()) {
                 int index = emulKey.getEmojiIndex();
                 if ((index > -1) && index < EmojiUtils.EMOJI_CODES.length) {
-                    return 4;
+                    return FunItemModel.TYPE_EMOJI_TEXT;
                 }
             }
         }
-        // Both outcomes use the same item type.
-        return (emulKey.kind != 0
-                && emulKey.kind != 4
-                && emulKey.getStyleFlag() == 0) ? 4 : 4;
+        return FunItemModel.TYPE_EMOJI_TEXT;
 
     }
 
@@ -223,7 +220,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
         if (code == -4) {
             if ((LatinIME.getInstance() != null) && (Analytics.packageName.equals("com.whatsapp"))) {
                 emojiInput(key.getLegacyText());
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 emojiInput(key.getLegacyText());
             } else {
                 if (TextUtils.isEmpty(key.getLegacyText())) {
@@ -233,9 +230,9 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
                 }
             }
         } else {
-            // A style code above 127994 is appended to the key text. Otherwise the key goes out as
+            // A style code above PLAIN_TONE_CODE is appended to the key text. Otherwise the key goes out as
             // a key event, and only this path posts the recent-emoji update.
-            if (styleCode > 127994) {
+            if (styleCode > EmojiUtils.PLAIN_TONE_CODE) {
                 String realText = key.getText() + StringUtils.newSingleCodePointString(styleCode);
                 emojiInput(realText);
             } else {
@@ -300,7 +297,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
         EmojiKey k = new EmojiKey(null, "", null, R.string.emoji_style_tip, 0, "", 0, 0, 0, 0, 0, 0, res);
         // 4 marks the style tip item.
         k.kind = 4;
-        FunItemModel it = new FunItemModel(categoryModel, k, 7);
+        FunItemModel it = new FunItemModel(categoryModel, k, FunItemModel.TYPE_HINT);
         // The tip spans the category's full column count.
         it.setSpan(categoryModel.getColumnCount());
         itemModelList.add(0, it);
@@ -391,19 +388,19 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             int styleCode = tag.code;
             boolean isNewEF = tag.forceShow;
 
-            // Codes above 127994, up to the last skin tone code, are sent as base text plus
+            // Codes above PLAIN_TONE_CODE, up to the last skin tone code, are sent as base text plus
             // modifier text. Anything else goes out as the plain key.
-            if (styleCode > 127994
+            if (styleCode > EmojiUtils.PLAIN_TONE_CODE
                     && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]) {
                 mKeyboardActionListener.onTextInput(StringUtils.newSingleCodePointString(code) + StringUtils.newSingleCodePointString(styleCode));
                 markDontNeedShowEmojiStyleTip();
             } else {
                 registerCode(tag.key);
             }
-            // This range includes 127994 itself, and the base code must have a skin tone entry.
+            // This range includes PLAIN_TONE_CODE itself, and the base code must have a skin tone entry.
             // The choice is recorded and the tapped grid view is redrawn with it.
             if ((IMEApplication.getInstance() != null)
-                    && (styleCode >= 127994 && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]
+                    && (styleCode >= EmojiUtils.PLAIN_TONE_CODE && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]
                     && EmojiUtils.findSkinToneIndex(code) >= 0)) {
                 SettingsService.recordEmojiUse(code, styleCode);
                 SettingsService s = (SettingsService) ServiceManager.getService(ServiceKeys.SERVICE_SETTING);
@@ -420,7 +417,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
                         }
                     } else if (view instanceof TextView) {
                         String text = StringUtils.newSingleCodePointString(code);
-                        if (styleCode > 127994
+                        if (styleCode > EmojiUtils.PLAIN_TONE_CODE
                                 && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]) {
                             text = text + StringUtils.newSingleCodePointString(styleCode);
                         }

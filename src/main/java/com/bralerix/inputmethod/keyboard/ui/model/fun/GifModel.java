@@ -130,8 +130,8 @@ public class GifModel extends FunContentModel {
 
     private FunCategoryModel createRecentTag() {
         String recentName = IMEApplication.getInstance().getResources().getString(R.string.gif_recent).toUpperCase();
-        // The recent tab is always position 0, and its key matches RECENT_CATEGORY_KEY.
-        return new FunCategoryModel(FunCategoryModel.PresentType.TEXT, 0, "recent", recentName, getColumnCount());
+        // The recent tab is always position 0.
+        return new FunCategoryModel(FunCategoryModel.PresentType.TEXT, 0, RECENT_CATEGORY_KEY, recentName, getColumnCount());
     }
 
     private int getColumnCount() {
@@ -139,7 +139,7 @@ public class GifModel extends FunContentModel {
     }
 
     private boolean isRecentModel(FunCategoryModel model) {
-        return "recent".equals(model.getKey());
+        return RECENT_CATEGORY_KEY.equals(model.getKey());
     }
 
     @Override

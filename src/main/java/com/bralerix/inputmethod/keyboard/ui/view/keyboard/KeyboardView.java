@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.android.inputmethod.latin.Coordinates;
 import com.android.inputmethod.latin.DrawProfiler;
+import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.utils.CollectionUtils;
 import com.bralerix.inputmethod.keyboard.KeyDetector;
 import com.bralerix.inputmethod.keyboard.Keyboard;
@@ -281,7 +282,7 @@ public class KeyboardView extends View {
 
     public void setShiftKeyState(boolean enabled) {
         if (keyboard != null) {
-            Key shiftKey = keyboard.getKey(-7);
+            Key shiftKey = keyboard.getKey(LatinIME.CODE_SHIFT);
             if (shiftKey != null) {
                 shiftKey.setOn(enabled);
                 invalidateKey(shiftKey);
@@ -406,7 +407,7 @@ public class KeyboardView extends View {
         long profilingStart = SystemClock.elapsedRealtime();
         // Below API 26 drawing uses the offscreen buffer. From 26 up, all keys are drawn directly
         // every frame.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             drawWithBuffer(canvas);
         } else {
             drawKeys(canvas, true);
