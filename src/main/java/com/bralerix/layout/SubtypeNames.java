@@ -254,7 +254,7 @@ public final class SubtypeNames {
      * Lookup order: exact locale entry, then the "locale,layout" entry, then the no-language
      * string for "zz", and last a name built from the Locale's display name in sortLocale.
      */
-    private static String getLocaleDisplayName(String locale, Locale sortLocale, String layoutDisplayName) {
+    private static String getLocaleDisplayName(String locale, Locale sortLocale, String layoutName) {
         final String displayName = localeNames.get(locale);
         if (displayName != null) {
             return displayName;
@@ -262,10 +262,10 @@ public final class SubtypeNames {
 
         // Some locales are only named together with their layout, e.g. "fr,bepo".
         final String localeAndLayoutDisplayName;
-        if (layoutDisplayName != null) {
+        if (layoutName != null) {
             // The layout name from getSubtypeDisplayName lands here, e.g. "fr" and "bepo" give
             // "fr,bepo".
-            localeAndLayoutDisplayName = localeNames.get(locale + "," + layoutDisplayName);
+            localeAndLayoutDisplayName = localeNames.get(locale + "," + layoutName);
         } else {
             localeAndLayoutDisplayName = null;
         }
@@ -304,9 +304,9 @@ public final class SubtypeNames {
         return layoutDisplayNames.get(layoutName);
     }
 
-    public static String getDisplayName(String locale, String layoutDisplayName) {
+    public static String getDisplayName(String locale, String layoutName) {
         final Locale sortLocale = getLocaleFor(locale);
-        return getLocaleDisplayName(locale, sortLocale, layoutDisplayName);
+        return getLocaleDisplayName(locale, sortLocale, layoutName);
     }
 
     public static Locale getLocale(InputSubtype subtype) {
@@ -349,12 +349,12 @@ public final class SubtypeNames {
         final String[] supportedLayouts = res.getStringArray(R.array.locale_support_layout_sets);
         for (int i = 0; i + 1 < supportedLayouts.length; i += 2) {
             final String locale = supportedLayouts[i];
-            final String layouts1 = supportedLayouts[i + 1];
-            if (!TextUtils.isEmpty(layouts1)) {
+            final String layoutIdList = supportedLayouts[i + 1];
+            if (!TextUtils.isEmpty(layoutIdList)) {
                 // "qwerty,azerty" gives two ids. An id with no label gets a null display name. An
                 // empty entry is skipped, so that locale then gets null from
                 // getSupportedLayoutIds.
-                final String[] ids = layouts1.split(",");
+                final String[] ids = layoutIdList.split(",");
                 supportedLayoutIds.put(locale, ids);
                 final String[] names = new String[ids.length];
                 for (int j = 0; j < ids.length; j++) {

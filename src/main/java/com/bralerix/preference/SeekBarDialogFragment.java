@@ -52,8 +52,8 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
      * Clamps to [min, max], then rounds down to a multiple of step counted from zero. Example: min
      * 10, step 5, raw 37 gives 35.
      */
-    private int clampToStep(int progress) {
-        int value = Math.min(this.maxValue, Math.max(this.minValue, progress));
+    private int clampToStep(int rawValue) {
+        int value = Math.min(this.maxValue, Math.max(this.minValue, rawValue));
         if (this.stepValue > 1) {
             return value - (value % this.stepValue);
         }
@@ -124,8 +124,8 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
         this.valueProxy = valueProxy;
     }
 
-    public void setKey(String key) {
-        getPreference().setSummary(key);
+    public void setSummary(String summary) {
+        getPreference().setSummary(summary);
     }
 
     /**
@@ -150,13 +150,13 @@ public class SeekBarDialogFragment extends PreferenceDialogFragmentCompat implem
         // Neutral button restores the default value, positive button saves the chosen one.
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             value = this.valueProxy.getDefaultValue(key);
-            setKey(this.valueProxy.formatValue(value));
+            setSummary(this.valueProxy.formatValue(value));
             this.valueProxy.resetValue(key);
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
             // The value is read from the bar at click time. A drag never snapped by
             // onProgressChanged is snapped here before saving.
             value = progressToValue(this.seekBar.getProgress());
-            setKey(this.valueProxy.formatValue(value));
+            setSummary(this.valueProxy.formatValue(value));
             this.valueProxy.saveValue(value, key);
         }
     }

@@ -59,16 +59,16 @@ public class SeekBarPreference extends DialogPreference {
      * Values are ints and keys are strings. saveValue takes the value first and the key second.
      */
     public interface ValueProxy {
-        String formatValue(int i);
+        String formatValue(int value);
 
-        int getDefaultValue(String str);
+        int getDefaultValue(String key);
 
-        void previewValue(int i);
+        void previewValue(int value);
 
-        int readValue(String str);
+        int readValue(String key);
 
-        void resetValue(String str);
+        void resetValue(String key);
 
-        void saveValue(int i, String str);
+        void saveValue(int value, String key);
     }
 }

@@ -57,7 +57,7 @@ public class ThemeCache {
      * Turns a cached resource id into a drawable on first use and keeps it. A missing key or an id
      * of 0 returns null, which is not cached, so it is looked up again on every call.
      */
-    public Drawable getDrawable2(String key) {
+    public Drawable getDrawable(String key) {
         Drawable drawable = drawableCache.get(key);
         if (drawable == null) {
             Object obj = attributeCache.get(key);

@@ -28,7 +28,7 @@ public class ThemeManager {
 
     /** null when the theme has none. */
     public Drawable getDrawable(String key) {
-        return cache.getDrawable2(key);
+        return cache.getDrawable(key);
     }
 
     /** A colour, or defValue when the theme has none. */

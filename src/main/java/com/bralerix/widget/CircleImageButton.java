@@ -61,7 +61,7 @@ public class CircleImageButton extends AppCompatImageButton {
         return backgroundColor;
     }
 
-    public Uri getImagedUri() {
+    public Uri getImageUri() {
         return imageUri;
     }
 

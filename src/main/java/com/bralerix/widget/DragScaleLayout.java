@@ -148,20 +148,20 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.finish_resize:
-                Analytics.EventParams params1 = Analytics.newParams();
+                Analytics.EventParams params = Analytics.newParams();
                 // Logs the measured size from the last layout pass, not the stored settings.
-                params1.put("x", ((getKeyboardWidth()) + ""));
-                params1.put("y", ((getKeyboardHeight()) + ""));
-                EventLogger.logEvent(getContext(), "keyboard_menu_size", "finish", "item", params1);
+                params.put("x", ((getKeyboardWidth()) + ""));
+                params.put("y", ((getKeyboardHeight()) + ""));
+                EventLogger.logEvent(getContext(), "keyboard_menu_size", "finish", "item", params);
                 if (scaleListener != null) {
-                    scaleListener.b();
+                    scaleListener.onFinishResize();
                 }
                 break;
 
             case R.id.restore_default:
                 EventLogger.logEvent(getContext(), "keyboard_menu_size", "default", "item");
                 if (scaleListener != null) {
-                    scaleListener.c();
+                    scaleListener.onRestoreDefault();
                 }
                 break;
         }
@@ -198,8 +198,8 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setCompateMargTop(int compateMargTop) {
-        compactMarginTop = compateMargTop;
+    public void setCompactMarginTop(int compactMarginTop) {
+        this.compactMarginTop = compactMarginTop;
     }
 
     public void setLatinIme(LatinIME latinIme) {
@@ -211,13 +211,13 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
     }
 
     public interface OnScaleViewEventListener {
-        void a();
+        void onDragEnd();
 
-        void b();
+        void onFinishResize();
 
-        void c();
+        void onRestoreDefault();
 
-        void d();
+        void onDragStart();
     }
 
     /**
@@ -233,7 +233,7 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
                     touchStartY = (int) motionEvent.getRawY();
                     touchStartX = (int) motionEvent.getRawX();
                     if (scaleListener != null) {
-                        scaleListener.d();
+                        scaleListener.onDragStart();
                     }
                     break;
                 }
@@ -306,7 +306,7 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
                     }
                     dragView.setLayoutParams(lp);
                     if (scaleListener != null) {
-                        scaleListener.a();
+                        scaleListener.onDragEnd();
                     }
                     break;
             }

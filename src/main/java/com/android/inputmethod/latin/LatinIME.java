@@ -328,7 +328,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
         scaleView.setLatinIme(this);
         scaleView.setOnScaleViewEventListener(this);
         // The drag handle sits above the keyboard's frame, whose bottom stays at the screen's.
-        scaleView.setCompateMargTop(DragScaleLayout.dragHandleHeight);
+        scaleView.setCompactMarginTop(DragScaleLayout.dragHandleHeight);
         // A one-hand frame holds the keyboard and its side handle, on the keyboard's side.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SettingsService.isOneHandMode()
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
@@ -371,12 +371,12 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
 
     /** Resize frame: a drag ended. The size is taken when finished. */
     @Override
-    public void a() {
+    public void onDragEnd() {
     }
 
     /** Resize frame: finish, the dragged size becomes the keyboard size. */
     @Override
-    public void b() {
+    public void onFinishResize() {
         SettingsService.saveKeyboardSize(scaleView.getKeyboardWidth(), scaleView.getKeyboardHeight());
         closeScaleView();
         applyKeyboardSize();
@@ -384,7 +384,7 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
 
     /** Resize frame: restore the default size. */
     @Override
-    public void c() {
+    public void onRestoreDefault() {
         SettingsService.resetKeyboardSize();
         closeScaleView();
         applyKeyboardSize();
@@ -392,6 +392,6 @@ public class LatinIME extends InputMethodService implements DragScaleLayout.OnSc
 
     /** Resize frame: a drag started. */
     @Override
-    public void d() {
+    public void onDragStart() {
     }
 }

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.suggestions.MoreSuggestionsView;
 import com.bralerix.analytics.Analytics;
 import com.bralerix.inputmethod.keyboard.key.Key;
@@ -32,7 +33,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
          */
         private final int[] coordinates = com.android.inputmethod.latin.utils.CoordinateUtils.newInstance();
 
-        protected KeyDetector keyDetector2;
+        protected KeyDetector moreKeysDetector;
 
         private Key currentKey;
 
@@ -84,7 +85,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
          */
         private void createBuffer() {
                 final Resources res = getContext().getResources();
-                keyDetector2 = new MoreKeysDetector(res.getDimension(R.dimen.more_keys_keyboard_slide_allowance));
+                moreKeysDetector = new MoreKeysDetector(res.getDimension(R.dimen.more_keys_keyboard_slide_allowance));
 
                 final ThemeManager manager = ThemeManager.getInstance();
                 setTextColor(manager.getColorStateList("moreKeysKeyboardKeyTextColor"));
@@ -108,7 +109,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                         return;
                 }
                 final Key oldKey = currentKey;
-                final Key newKey = keyDetector2.detectHitKey(x, y, false, false);
+                final Key newKey = moreKeysDetector.detectHitKey(x, y, false, false);
                 if (newKey != oldKey) {
                         // A new key is detected.
                         currentKey = newKey;
@@ -175,23 +176,23 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
         }
 
         /**
-         * x is the key code and px, py the touch point. currentKey must be non-null here: it is
+         * code is the key code and x, y the touch point. currentKey must be non-null here: it is
          * read for code -4 and for every code at the board check, and onUpEvent guarantees it.
          */
-        protected void onKeyInput(int x, int px, int py) {
+        protected void onKeyInput(int code, int x, int y) {
                 Key key = null;
                 // Code -4 sends the key's output text; code -13 sends nothing.
-                if (x == -4) {
+                if (code == -4) {
                         key = currentKey;
                         // Keys flagged to send text with a code go through onCodeInput; others
                         // send plain text.
                         if (key.isOutputTextWithCode()) {
-                                actionListener.onCodeInput(x, key.getOutputText(), px, py, false);
+                                actionListener.onCodeInput(code, key.getOutputText(), x, y, false);
                         } else {
                                 actionListener.onTextInput(key.getOutputText());
                         }
-                } else if (x != -13) {
-                        actionListener.onCodeInput(x, px, py, false);
+                } else if (code != -13) {
+                        actionListener.onCodeInput(code, x, y, false);
                 }
                 if (currentKey.isHandledByBoard()) {
                         final InputBoardController
@@ -201,7 +202,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                         if (controller != null) {
                                 controller.handleMoreKey(new Key(currentKey));
                         }
-                } else if (x > 0 || x == -4 || x == -5) {
+                } else if (code > 0 || code == -4 || code == LatinIME.CODE_DELETE) {
                         final InputBoardController
                                         controller =
                                         (InputBoardController) FunctionUtils
@@ -426,8 +427,8 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 }
         }
 
-        protected void drawKeyLabel(int code) {
-                keyParams.update(code, keyStyle, this.keyboard);
+        protected void drawKeyLabel(int keyHeight) {
+                keyParams.update(keyHeight, keyStyle, this.keyboard);
         }
 
         @Override
@@ -512,7 +513,7 @@ public class MoreKeysKeyboardView extends KeyboardView implements KeyboardPanel 
                 super.setKeyboard(keyboard);
                 // Offsets by the negative padding and the vertical correction so touch coordinates
                 // in view space map onto key positions.
-                keyDetector2
+                moreKeysDetector
                                 .setKeyboard(keyboard, -getPaddingLeft(),
                                                 -getPaddingTop() + getVerticalCorrection());
         }

@@ -48,12 +48,12 @@ public class VideoPlayView extends FrameLayout {
      */
     private VideoPlayer.PlayerListener playerListener = new VideoPlayer.PlayerListener() {
         @Override
-        public void onError(int i, int i1) {
+        public void onError(int what, int extra) {
 
         }
 
         @Override
-        public void onInfo(int i, int i1) {
+        public void onInfo(int what, int extra) {
 
         }
 
@@ -126,7 +126,7 @@ public class VideoPlayView extends FrameLayout {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 

@@ -51,7 +51,7 @@ public class MoreSuggestionsView extends MoreKeysKeyboardView {
     @Override
     public void onUpEvent(int x, int y, int pointerId, long eventTime) {
         // A touch that ends off the words closes the panel without a pick.
-        if (listener != null && keyDetector2.detectHitKey(x, y, false, false) == null) {
+        if (listener != null && moreKeysDetector.detectHitKey(x, y, false, false) == null) {
             listener.onCancelInput();
         }
         super.onUpEvent(x, y, pointerId, eventTime);

@@ -504,81 +504,81 @@ public class KeyboardLayoutResolver {
      * "alignLeft|fontNormal" gives 0x11.
      */
     public static int parseKeyLabelFlags(KeyboardLayout.Key key, AttributeReader attributeReader, TypedArray keyAttrs) {
-        int defaultValue;
+        int flags;
         String content;
         if (key != null && !TextUtils.isEmpty(content = key.keyLabelFlags) && !TextUtils.isEmpty(content.contains(";") ? content.split(";")[0] : content)) {
-            defaultValue = 0;
+            flags = 0;
             String strs[] = key.keyLabelFlags.split("\\|");
             for (String str : strs) {
                 if (TextUtils.isEmpty(str)) continue;
                 switch (str) {
                     case "fontNormal":
-                        defaultValue |= 0x10;
+                        flags |= 0x10;
                         break;
                     case "fontMonoSpace":
-                        defaultValue |= 0x20;
+                        flags |= 0x20;
                         break;
                     case "alignLeft":
-                        defaultValue |= 0x1;
+                        flags |= 0x1;
                         break;
                     case "alignRight":
-                        defaultValue |= 0x2;
+                        flags |= 0x2;
                         break;
                     case "alignLeftOfCenter":
-                        defaultValue |= 0x8;
+                        flags |= 0x8;
                         break;
                     case "hasShiftedLetterHint":
-                        defaultValue |= 0x400;
+                        flags |= 0x400;
                         break;
                     case "hasHintLabel":
-                        defaultValue |= 0x800;
+                        flags |= 0x800;
                         break;
                     case "withIconLeft":
-                        defaultValue |= 0x1000;
+                        flags |= 0x1000;
                         break;
                     case "withIconRight":
-                        defaultValue |= 0x2000;
+                        flags |= 0x2000;
                         break;
                     case "hasPopupHint":
-                        defaultValue |= 0x200;
+                        flags |= 0x200;
                         break;
                     case "preserveCase":
-                        defaultValue |= 0x8000;
+                        flags |= 0x8000;
                         break;
                     case "shiftedLetterActivated":
-                        defaultValue |= 0x10000;
+                        flags |= 0x10000;
                         break;
                     case "fromCustomActionLabel":
-                        defaultValue |= 0x20000;
+                        flags |= 0x20000;
                         break;
                     case "followKeyLetterRatio":
-                        defaultValue |= 0x80;
+                        flags |= 0x80;
                         break;
                     case "followKeyLabelRatio":
                         // 0xc0 is the union of the followKeyLetterRatio and
                         // followKeyLargeLetterRatio bits, so either of those names alone also
                         // matches part of this value.
-                        defaultValue |= 0xc0;
+                        flags |= 0xc0;
                         break;
                     case "followKeyLargeLabelRatio":
-                        defaultValue |= 0x100;
+                        flags |= 0x100;
                         break;
                     case "followKeyLargeLetterRatio":
-                        defaultValue |= 0x40;
+                        flags |= 0x40;
                         break;
                     case "followKeyHintLabelRatio":
                         // 0x140 shares bit 0x40 with followKeyLargeLetterRatio.
-                        defaultValue |= 0x140;
+                        flags |= 0x140;
                         break;
                     case "autoXScale":
-                        defaultValue |= 0x4000;
+                        flags |= 0x4000;
                         break;
                     case "disableKeyHintLabel":
-                        defaultValue |= 0x40000000;
+                        flags |= 0x40000000;
                         break;
                     case "disableAdditionalMoreKeys":
                         // This bit is the int sign bit, so a result carrying it is negative.
-                        defaultValue |= 0x80000000;
+                        flags |= 0x80000000;
                         break;
                     default:
                         break;
@@ -586,15 +586,15 @@ public class KeyboardLayoutResolver {
             }
             // If no name was recognised, the result falls back to the fontNormal bit, so the flags
             // from a non-empty string are never 0.
-            if (defaultValue == 0) {
-                defaultValue = 0x10;
+            if (flags == 0) {
+                flags = 0x10;
             }
         } else {
             // The flags are read from the keyLabelFlags attribute when the key is null or its flag string
             // is empty before any ';'.
-            defaultValue = attributeReader.getFlag(keyAttrs, R.styleable.Keyboard_Key_keyLabelFlags);
+            flags = attributeReader.getFlag(keyAttrs, R.styleable.Keyboard_Key_keyLabelFlags);
         }
-        return defaultValue;
+        return flags;
     }
 
     /**
@@ -633,89 +633,89 @@ public class KeyboardLayoutResolver {
      * defaultLabelFlags.
      */
     public static int parseRowLabelFlags(KeyboardLayout.Row row, TypedArray rowAttrs, int defaultLabelFlags) {
-        int defaultValue;
+        int flags;
         String content;
         if (row != null && !TextUtils.isEmpty(content = row.keyLabelFlags) && !TextUtils.isEmpty(content = content.contains(";") ? content.split(";")[0] : content)) {
-            defaultValue = 0;
+            flags = 0;
             String strs[] = content.split("\\|");
             for (String str : strs) {
                 if (TextUtils.isEmpty(str)) continue;
                 switch (str) {
                     case "fontNormal":
-                        defaultValue |= 0x10;
+                        flags |= 0x10;
                         break;
                     case "fontMonoSpace":
-                        defaultValue |= 0x20;
+                        flags |= 0x20;
                         break;
                     case "alignLeft":
-                        defaultValue |= 0x1;
+                        flags |= 0x1;
                         break;
                     case "alignRight":
-                        defaultValue |= 0x2;
+                        flags |= 0x2;
                         break;
                     case "alignLeftOfCenter":
-                        defaultValue |= 0x8;
+                        flags |= 0x8;
                         break;
                     case "hasShiftedLetterHint":
-                        defaultValue |= 0x400;
+                        flags |= 0x400;
                         break;
                     case "hasHintLabel":
-                        defaultValue |= 0x800;
+                        flags |= 0x800;
                         break;
                     case "withIconLeft":
-                        defaultValue |= 0x1000;
+                        flags |= 0x1000;
                         break;
                     case "withIconRight":
-                        defaultValue |= 0x2000;
+                        flags |= 0x2000;
                         break;
                     case "hasPopupHint":
-                        defaultValue |= 0x200;
+                        flags |= 0x200;
                         break;
                     case "preserveCase":
-                        defaultValue |= 0x8000;
+                        flags |= 0x8000;
                         break;
                     case "shiftedLetterActivated":
-                        defaultValue |= 0x10000;
+                        flags |= 0x10000;
                         break;
                     case "fromCustomActionLabel":
-                        defaultValue |= 0x20000;
+                        flags |= 0x20000;
                         break;
                     case "followKeyLetterRatio":
-                        defaultValue |= 0x80;
+                        flags |= 0x80;
                         break;
                     case "followKeyLabelRatio":
-                        defaultValue |= 0xc0;
+                        flags |= 0xc0;
                         break;
                     case "followKeyLargeLabelRatio":
-                        defaultValue |= 0x100;
+                        flags |= 0x100;
                         break;
                     case "followKeyLargeLetterRatio":
-                        defaultValue |= 0x40;
+                        flags |= 0x40;
                         break;
                     case "followKeyHintLabelRatio":
-                        defaultValue |= 0x140;
+                        flags |= 0x140;
                         break;
                     case "autoXScale":
-                        defaultValue |= 0x4000;
+                        flags |= 0x4000;
                         break;
                     case "disableKeyHintLabel":
-                        defaultValue |= 0x40000000;
+                        flags |= 0x40000000;
                         break;
                     case "disableAdditionalMoreKeys":
-                        defaultValue |= 0x80000000;
+                        flags |= 0x80000000;
                         break;
                     default:
                         break;
                 }
             }
-            if (defaultValue == 0) {
-                defaultValue = 0x10;
+            if (flags == 0) {
+                flags = 0x10;
             }
         } else {
-            defaultValue = rowAttrs.getInt(R.styleable.Keyboard_Key_keyLabelFlags,
+            flags = rowAttrs.getInt(R.styleable.Keyboard_Key_keyLabelFlags,
                     defaultLabelFlags);
         }
-        return defaultValue;
+        return flags;
     }
 
     /**

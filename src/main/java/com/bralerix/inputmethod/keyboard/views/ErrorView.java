@@ -170,8 +170,8 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         TextView errorText = new AppCompatTextView(getContext());
         LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        int margin16 = DensityUtils.toPixels(getContext(), 16);
-        params.setMargins(0, margin16, 0, margin16);
+        int verticalMargin = DensityUtils.toPixels(getContext(), 16);
+        params.setMargins(0, verticalMargin, 0, verticalMargin);
         errorText.setLayoutParams(params);
         params.gravity = Gravity.CENTER;
         errorText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));

@@ -66,7 +66,7 @@ public class GifSearchView extends KeyboardResultView {
 
         void onGifClicked(Gif gif, int position, String tag, GifItemHolder holder);
 
-        void onLocalGifClicked(LocalGif gif, int positon, GifItemHolder holder);
+        void onLocalGifClicked(LocalGif gif, int position, GifItemHolder holder);
     }
 
     /**
@@ -444,9 +444,9 @@ public class GifSearchView extends KeyboardResultView {
         if (sessionParams != null) {
             // Both times come from elapsedRealtime. For example, a session start of 10,000 and a
             // first load at 11,500 log 1500.
-            long firstTimeToLoadTim = ((GifAdapter) getAdapter()).getFirstLoadTime();
-            if (firstTimeToLoadTim > 0 && sessionStartTime > 0) {
-                long duration = firstTimeToLoadTim - sessionStartTime;
+            long firstLoadTime = ((GifAdapter) getAdapter()).getFirstLoadTime();
+            if (firstLoadTime > 0 && sessionStartTime > 0) {
+                long duration = firstLoadTime - sessionStartTime;
                 sessionParams.put("SessionTime_first_loaded", String.valueOf(duration));
             }
             Map<Integer, Integer> loadStatus = ((GifAdapter) getAdapter()).getLoadStatus();

@@ -45,12 +45,12 @@ public class SmallErrorView extends ErrorView {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorImage.getLayoutParams();
 
-        int strip_height = getContext().getResources()
+        int stripHeight = getContext().getResources()
                 .getDimensionPixelOffset(R.dimen.function_strip_height);
 
         // Two thirds of the strip height, with integer division truncating. For example, a 48 px
         // strip gives a 32 px image.
-        params.height = strip_height * 2 / 3;
+        params.height = stripHeight * 2 / 3;
 
         errorImage.setLayoutParams(params);
 
@@ -66,11 +66,11 @@ public class SmallErrorView extends ErrorView {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorText.getLayoutParams();
 
-        int margin2 = DensityUtils.toPixels(getContext(), 4);
+        int verticalMargin = DensityUtils.toPixels(getContext(), 4);
 
         // Replaces the 16dp vertical margins from the superclass with 4dp. The params object is
         // already attached to the view, so it is changed in place.
-        params.setMargins(0, margin2, 0, margin2);
+        params.setMargins(0, verticalMargin, 0, verticalMargin);
 
         return errorText;
     }

@@ -29,9 +29,9 @@ public class TextFitUtils {
         TextPaint textPaint = tv.getPaint();
         textPaint.setTextScaleX(1.0f);
         float fitScale = 1f;
-        int orgTextSize = measureTextWidth(tv.getText(), textPaint);
-        if (orgTextSize > targetSize) {
-            fitScale = (float) targetSize / orgTextSize;
+        int orgTextWidth = measureTextWidth(tv.getText(), textPaint);
+        if (orgTextWidth > targetSize) {
+            fitScale = (float) targetSize / orgTextWidth;
         }
         return fitScale;
     }

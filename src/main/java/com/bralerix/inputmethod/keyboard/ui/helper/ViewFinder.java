@@ -47,18 +47,18 @@ public class ViewFinder {
         if (this.currentView == null) {
             return;
         }
-        ViewGroup.LayoutParams para = this.currentView.getLayoutParams();
+        ViewGroup.LayoutParams params = this.currentView.getLayoutParams();
         Context context = getContext();
         if (value > 0 && setPx) {
             int pixel = DensityUtils.toPixels(context, value);
             value = pixel;
         }
         if (width) {
-            para.width = value;
+            params.width = value;
         } else {
-            para.height = value;
+            params.height = value;
         }
-        this.currentView.setLayoutParams(para);
+        this.currentView.setLayoutParams(params);
     }
 
     private ViewFinder wrap(View view) {
@@ -103,7 +103,7 @@ public class ViewFinder {
         return this;
     }
 
-    public ViewFinder setTypeface2(Typeface typeface) {
+    public ViewFinder setTypeface(Typeface typeface) {
         if (this.currentView instanceof TextView) {
             ((TextView) this.currentView).setTypeface(typeface);
         }
@@ -129,14 +129,14 @@ public class ViewFinder {
         return this;
     }
 
-    public ViewFinder setTextColor2(int color) {
+    public ViewFinder setTextColor(int color) {
         if (this.currentView instanceof TextView) {
             ((TextView) this.currentView).setTextColor(color);
         }
         return this;
     }
 
-    public ViewFinder setText2(CharSequence text) {
+    public ViewFinder setText(CharSequence text) {
         if (this.currentView instanceof TextView) {
             ((TextView) this.currentView).setText(text);
         }
@@ -222,8 +222,8 @@ public class ViewFinder {
         /**
          * Truncates toward zero, e.g. 3 dp at density 1.5 is 4.5 and becomes 4.
          */
-        public static int toPixels(Context context, float density) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, density, context.getResources().getDisplayMetrics());
+        public static int toPixels(Context context, float dp) {
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         }
     }
 }

@@ -169,9 +169,9 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
         EmojiDataLoader.clean();
         if ((categoryModel != null) && (emojiKeys != null)) {
             int type;
-            for (EmojiKey emulKey : emojiKeys) {
-                type = getType(emulKey);
-                FunItemModel itemModel = new FunItemModel(categoryModel, emulKey, type);
+            for (EmojiKey emojiKey : emojiKeys) {
+                type = getType(emojiKey);
+                FunItemModel itemModel = new FunItemModel(categoryModel, emojiKey, type);
                 itemModel.setOnItemClickListener(mEmojiClickListener);
                 itemModelList.add(itemModel);
             }
@@ -196,11 +196,11 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
     /**
      * Every path returns TYPE_EMOJI_TEXT; only the style tip row uses TYPE_HINT.
      */
-    private int getType(EmojiKey emulKey) {
+    private int getType(EmojiKey emojiKey) {
         SettingsService service = (SettingsService) ServiceManager.getService(ServiceKeys.SERVICE_SETTING);
         if (service.getEmojiStyle().equals("Default")) {
-            if (emulKey.hasIcon()) {
-                int index = emulKey.getEmojiIndex();
+            if (emojiKey.hasIcon()) {
+                int index = emojiKey.getEmojiIndex();
                 if ((index > -1) && index < EmojiUtils.EMOJI_CODES.length) {
                     return FunItemModel.TYPE_EMOJI_TEXT;
                 }
@@ -386,7 +386,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
 
             int code = tag.key.getCode();
             int styleCode = tag.code;
-            boolean isNewEF = tag.forceShow;
+            boolean forceShow = tag.forceShow;
 
             // Codes above PLAIN_TONE_CODE, up to the last skin tone code, are sent as base text plus
             // modifier text. Anything else goes out as the plain key.
@@ -407,7 +407,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
                 // The grid view is held weakly and is used only while it is still alive.
                 if ((tag.viewRef != null) && (tag.viewRef.get() != null)
                         && ((s.getContext() != null)
-                        || (isUsingEmojiFont && isFontStyleEmoji) || isNewEF)) {
+                        || (isUsingEmojiFont && isFontStyleEmoji) || forceShow)) {
                     View view = tag.viewRef.get();
                     if (view instanceof ImageView) {
                         if (tag.iconResId != 0) {

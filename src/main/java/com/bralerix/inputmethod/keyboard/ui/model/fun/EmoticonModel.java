@@ -119,12 +119,12 @@ public class EmoticonModel extends FunContentModel {
             String key;
             // Other categories use their icon text as key, so two equal icons would share one map
             // entry and the later resource would win.
-            if (item.resources == R.array.emoticon_recent) {
+            if (item.resourceId == R.array.emoticon_recent) {
                 key = RECENT_CATEGORY_KEY;
             } else {
                 key = item.icon;
             }
-            mKeyResMap.put(key, item.resources);
+            mKeyResMap.put(key, item.resourceId);
             // Position follows EMOTICON_LIST order, so recent is always position 0.
             result.add(new FunCategoryModel(FunCategoryModel.PresentType.TEXT, position++, key, item.icon, getColumnCount()));
         }
@@ -164,8 +164,8 @@ public class EmoticonModel extends FunContentModel {
         List<FunItemModel> result = new ArrayList<>();
 
         try {
-            List<String> modelList = LoganSquare.parseList(json, String.class);
-            for (final String model : modelList) {
+            List<String> emoticons = LoganSquare.parseList(json, String.class);
+            for (final String emoticon : emoticons) {
                 FunItemModel dataItem = new FunItemModel(funCategoryModel, new FunItemModel.DataItem() {
                     @Override
                     public int getInt() {
@@ -174,7 +174,7 @@ public class EmoticonModel extends FunContentModel {
 
                     @Override
                     public String getString() {
-                        return model;
+                        return emoticon;
                     }
                 }, FunItemModel.TYPE_TEXT);
                 dataItem.setOnItemClickListener(mEmoticonClickListener);
@@ -183,7 +183,7 @@ public class EmoticonModel extends FunContentModel {
             // Memory is synced from storage only after a successful parse, so the next click
             // builds on the saved history.
             mRecentList.clear();
-            mRecentList.addAll(modelList);
+            mRecentList.addAll(emoticons);
         } catch (IOException e) {
             ExceptionLogger.log(e);
             listener.onFetchError();
@@ -203,11 +203,11 @@ public class EmoticonModel extends FunContentModel {
     }
 
     private static class EmoticonItem {
-        public Integer resources;
+        public Integer resourceId;
         public String icon;
 
-        EmoticonItem(int resources, String icon) {
-            this.resources = resources;
+        EmoticonItem(int resourceId, String icon) {
+            this.resourceId = resourceId;
             this.icon = icon;
         }
     }

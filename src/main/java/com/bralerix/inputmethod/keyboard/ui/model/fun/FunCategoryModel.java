@@ -19,13 +19,13 @@ public class FunCategoryModel {
     private final int mColumnCount;
     private final PresentType mPresentType;
     private final int mPosition;
-    private final String mkey;
+    private final String mKey;
     private final Object mResData;
 
     public FunCategoryModel(PresentType presentType, int position, String key, Object resData, int columnCount) {
         mPresentType = presentType;
         mPosition = position;
-        mkey = key;
+        mKey = key;
         mResData = resData;
         mColumnCount = columnCount;
     }
@@ -46,17 +46,17 @@ public class FunCategoryModel {
     }
 
     public String getKey() {
-        return mkey;
+        return mKey;
     }
 
     public RecyclerView.LayoutManager getLayoutManager(Context context, List<FunItemModel> items) {
-        int columnWidth = mColumnCount;
+        int spanCount = mColumnCount;
         // EMOJI_IMAGE tabs ignore the constructor's column count and take the count from
         // EmojiDataLoader.
         if (mPresentType == PresentType.EMOJI_IMAGE) {
-            columnWidth = EmojiDataLoader.getEmojiColumnCount();
+            spanCount = EmojiDataLoader.getEmojiColumnCount();
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(context, columnWidth, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new FunSpanSizeLookup(items));
         return layoutManager;
     }

@@ -48,7 +48,7 @@ public class EmojiMenuView extends RelativeLayout {
     private OnWordSelectedListener wordListener;
     private int emojiSize;
 
-    private List<EmailSuggestionController> functionModules = new ArrayList<>();
+    private List<EmailSuggestionController> controllers = new ArrayList<>();
     private List<TextView> emojiViews = new ArrayList<>();
     private List<SuggestedWords.SuggestedWordInfo> recentWords = new ArrayList<>();
     private OnClickListener emojiClickListener = new OnClickListener() {
@@ -73,9 +73,9 @@ public class EmojiMenuView extends RelativeLayout {
     }
 
     private void setupMenuItems() {
-        View mRoot = LayoutInflater.from(getContext()).inflate(R.layout.function_menu_view, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.function_menu_view, this);
 
-        LinearLayout itemContainer = (LinearLayout) mRoot.findViewById(R.id.item_container);
+        LinearLayout itemContainer = (LinearLayout) root.findViewById(R.id.item_container);
         int emojiViewWidth = getResources().getDimensionPixelOffset(R.dimen.function_menu_emoji_container_size);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(emojiViewWidth, emojiViewWidth);
         // A divider follows every slot except the last, so seven slots get six dividers. This
@@ -88,18 +88,18 @@ public class EmojiMenuView extends RelativeLayout {
         }
         itemContainer.addView(emojiViews.get(emojiViews.size()-1), params);
 
-        ViewGroup menuContainer = (ViewGroup) mRoot.findViewById(R.id.menu_container);
+        ViewGroup menuContainer = (ViewGroup) root.findViewById(R.id.menu_container);
         List<EntryModel> models = EntryViewFactory.getEntryModels();
         for (EntryModel model : models) {
             View itemView = EntryViewFactory.createEntryView(model, getContext());
             menuContainer.addView(itemView);
-            functionModules.add(EntryViewFactory.createEntryController(itemView, model));
+            controllers.add(EntryViewFactory.createEntryController(itemView, model));
         }
 
         // Added last so the detach loop releases it together with the entry controllers.
-        EmailSuggestionController menuModule = new EmailSuggestionController(mRoot);
-        menuModule.addModule(new FunctionMenuModule()).bind(null);
-        functionModules.add(menuModule);
+        EmailSuggestionController menuController = new EmailSuggestionController(root);
+        menuController.addModule(new FunctionMenuModule()).bind(null);
+        controllers.add(menuController);
     }
 
     private void initEmojiViews() {
@@ -164,8 +164,8 @@ public class EmojiMenuView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
-        for (EmailSuggestionController fc : functionModules) {
-            fc.release();
+        for (EmailSuggestionController controller : controllers) {
+            controller.release();
         }
     }
 

@@ -29,10 +29,10 @@ public final class FunctionStripView extends RelativeLayout {
     private EmailSuggestionView emailView;
     private PasteMenuView pasteView;
     private EmojiMenuView menuView;
-    private SuggestionObserver suggestionListener = new SuggestionObserver() {
+    private SuggestionObserver suggestionObserver = new SuggestionObserver() {
 
         @Override
-        public void onSuggestionsChanged(SuggestedWords list, boolean isTypingCommit) {
+        public void onSuggestionsChanged(SuggestedWords list, boolean typedWordOnly) {
             // While the paste panel is showing, every suggestion update is ignored, even an empty
             // one. The paste panel stays until something else switches panels.
             if (getPasteView().getVisibility() == VISIBLE) {
@@ -45,7 +45,7 @@ public final class FunctionStripView extends RelativeLayout {
             } else if (getWordView().getVisibility() == INVISIBLE) {
                 showWordView();
             }
-            getWordView().setSuggestions(list, isTypingCommit);
+            getWordView().setSuggestions(list, typedWordOnly);
         }
 
         @Override
@@ -185,7 +185,7 @@ public final class FunctionStripView extends RelativeLayout {
         super.onAttachedToWindow();
         // Registered on attach and unregistered on detach, so the singletons and the event bus
         // stop calling a strip that has left the window.
-        InputManager.getInstance().registerSuggestionObserver(suggestionListener);
+        InputManager.getInstance().registerSuggestionObserver(suggestionObserver);
         ClipboardMonitor.getInstance().setListener(clipboardListener);
         EventBus.getDefault().register(this);
     }
@@ -193,7 +193,7 @@ public final class FunctionStripView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        InputManager.getInstance().unregisterSuggestionObserver(suggestionListener);
+        InputManager.getInstance().unregisterSuggestionObserver(suggestionObserver);
         ClipboardMonitor.getInstance().removeListener();
         EventBus.getDefault().unregister(this);
     }

@@ -75,7 +75,7 @@ public class FunctionWordView extends RelativeLayout {
     private Drawable moreHintDrawable;
 
     private MoreSuggestionsView moreSuggestionsView;
-    private com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder moreSuggestionsPanel;
+    private com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder moreSuggestionsBuilder;
     private boolean moreSuggestionsTouched = false;
     private View moreSuggestionsContainer;
 
@@ -223,13 +223,12 @@ public class FunctionWordView extends RelativeLayout {
         return pos == wordCount / 2 ? centerWeight : (1.0f - centerWeight) / (wordCount - 1);
     }
 
-    private int getWordX(int pos, int parentWidth) {
+    private int getWordWidth(int pos, int parentWidth) {
         // This is the width left after padding and dividers. With width 1080, 3 words, padding 20
         // and a 2 px divider: 1080 - 60 - 4 = 1016, so the center gets 406 and each side 304.
         int deltaWidth = parentWidth - wordCount * paddingWidth
                 - dividerViews.get(0).getMeasuredWidth() * (wordCount - 1);
-        int wordX = (int) (deltaWidth * getWordWeight(pos));
-        return wordX;
+        return (int) (deltaWidth * getWordWeight(pos));
     }
 
     private void inflateHintViews() {
@@ -266,7 +265,7 @@ public class FunctionWordView extends RelativeLayout {
         float textSize = getResources().getDimension(R.dimen.more_suggestions_hint_text_size);
         moreHintDrawable = ViewHelper.getMoreSuggestionsHint(getResources(), textSize, color);
 
-        // Measured once here because getWordX and showTypedWordWithHint read this divider's
+        // Measured once here because getWordWidth and showTypedWordWithHint read this divider's
         // measured width. Padding comes from the first word view, and every word view is inflated
         // from the same layout.
         dividerViews.get(0).measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -406,14 +405,14 @@ public class FunctionWordView extends RelativeLayout {
 
         hasMoreSuggestions = suggestions.size() > wordCount;
         for (int i = 0; i < wordCount; i++) {
-            int left = getWordX(i, parentWidth);
+            int width = getWordWidth(i, parentWidth);
             TextView word = wordViews.get(i);
             // The more-suggestions hint is drawn only on the center slot, and only when the list
             // is longer than the row.
             if (i == wordCount / 2 && hasMoreSuggestions) {
-                ViewHelper.setHintDrawable(wordViews.get(i), moreHintDrawable, left);
+                ViewHelper.setHintDrawable(wordViews.get(i), moreHintDrawable, width);
             } else {
-                ViewHelper.setHintDrawable(wordViews.get(i), null, left);
+                ViewHelper.setHintDrawable(wordViews.get(i), null, width);
             }
 
             word.setTag(R.id.candidate_position, i);
@@ -435,20 +434,20 @@ public class FunctionWordView extends RelativeLayout {
         if (parentKeyboard == null || !hasMoreSuggestions) {
             return false;
         }
-        // The container, view and panel object are built on first use and reused afterwards.
+        // The container, view and builder are built on first use and reused afterwards.
         if (moreSuggestionsContainer == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             moreSuggestionsContainer = inflater.inflate(R.layout.more_suggestions, null);
             moreSuggestionsView = moreSuggestionsContainer.findViewById(R.id.more_suggestions_view);
-            moreSuggestionsPanel = new com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder(getContext(), moreSuggestionsView);
+            moreSuggestionsBuilder = new com.android.inputmethod.latin.suggestions.MoreSuggestions.Builder(getContext(), moreSuggestionsView);
         }
 
         final int assumedMaxWidth = getWidth()
                 - moreSuggestionsContainer.getPaddingLeft()
                 - moreSuggestionsContainer.getPaddingRight();
-        moreSuggestionsPanel.layout(suggestedWords, wordCount, assumedMaxWidth,
+        moreSuggestionsBuilder.layout(suggestedWords, wordCount, assumedMaxWidth,
                 (int) (assumedMaxWidth * moreSuggestionsScale), rowCount, parentKeyboard);
-        moreSuggestionsView.setKeyboard(moreSuggestionsPanel.build());
+        moreSuggestionsView.setKeyboard(moreSuggestionsBuilder.build());
         moreSuggestionsContainer.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         int centerX = getWidth() / 2;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NumsMenuView extends RelativeLayout {
 
-    private EmailSuggestionController numsModule;
+    private EmailSuggestionController numsController;
 
     public NumsMenuView(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class NumsMenuView extends RelativeLayout {
     }
 
     private void setupNumberKeys() {
-        View mRoot = LayoutInflater.from(getContext()).inflate(R.layout.function_nums_view, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.function_nums_view, this);
 
         // The ids are added in digit order, so index i holds the view id for text_i (0 through 9).
         List<Integer> ids = new ArrayList<>();
@@ -40,13 +40,13 @@ public class NumsMenuView extends RelativeLayout {
         ids.add(R.id.text_8);
         ids.add(R.id.text_9);
 
-        numsModule = new EmailSuggestionController(mRoot);
-        numsModule.addModule(new FunctionNumsModule()).bind(ids);
+        numsController = new EmailSuggestionController(root);
+        numsController.addModule(new FunctionNumsModule()).bind(ids);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        numsModule.release();
+        numsController.release();
     }
 }

@@ -17,8 +17,8 @@ public class PasteMenuView extends RelativeLayout {
     /**
      * Kept as a field so pasteText can reach the same module instance the controller holds.
      */
-    private FunctionPasteModule pasteHelper;
-    private EmailSuggestionController functionModule;
+    private FunctionPasteModule pasteModule;
+    private EmailSuggestionController pasteController;
 
     public PasteMenuView(Context context) {
         super(context);
@@ -26,23 +26,23 @@ public class PasteMenuView extends RelativeLayout {
     }
 
     private void setupView() {
-        View mRoot = LayoutInflater.from(getContext()).inflate(R.layout.function_paste_view, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.function_paste_view, this);
 
-        pasteHelper = new FunctionPasteModule();
-        functionModule = new EmailSuggestionController(mRoot);
-        functionModule.addModule(pasteHelper).bind(null);
+        pasteModule = new FunctionPasteModule();
+        pasteController = new EmailSuggestionController(root);
+        pasteController.addModule(pasteModule).bind(null);
     }
 
     /**
-     * Valid at any time after construction, because setupView always creates pasteHelper.
+     * Valid at any time after construction, because setupView always creates pasteModule.
      */
     public void pasteText(String text) {
-        pasteHelper.setText(text);
+        pasteModule.setText(text);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        functionModule.release();
+        pasteController.release();
     }
 }

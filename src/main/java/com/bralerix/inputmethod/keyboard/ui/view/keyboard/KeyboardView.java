@@ -336,9 +336,9 @@ public class KeyboardView extends View {
                 || KeyboardState.hasActivePointer();
     }
 
-    public int getKeyX(int code) {
+    public int getKeyX(int x) {
         // Invalid coordinates are returned unchanged.
-        return Coordinates.isValid(code) ? keyDetector.getTouchX(code) : code;
+        return Coordinates.isValid(x) ? keyDetector.getTouchX(x) : x;
     }
 
     public void invalidateAllKeys() {
@@ -348,8 +348,8 @@ public class KeyboardView extends View {
         invalidate();
     }
 
-    public int getKeyY(int code) {
-        return Coordinates.isValid(code) ? keyDetector.getTouchY(code) : code;
+    public int getKeyY(int y) {
+        return Coordinates.isValid(y) ? keyDetector.getTouchY(y) : y;
     }
 
     public KeyboardActionListener getActionListener() {
