@@ -65,8 +65,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
     public InputStream loadStream(Priority priority) throws Exception {
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
-            String key = headerEntry.getKey();
-            requestBuilder.addHeader(key, headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         call = client.newCall(request);

@@ -134,7 +134,7 @@ public class CircleImageButton extends AppCompatImageButton {
         protected void onBoundsChange(Rect bounds) {
             super.onBoundsChange(bounds);
             // Half the shorter side, integer division. Example: 48x41 bounds give radius 20.
-            radius = (int) Math.min(bounds.width(), bounds.height()) / 2;
+            radius = Math.min(bounds.width(), bounds.height()) / 2;
         }
 
         @Override

@@ -491,8 +491,7 @@ public class KeyboardLayoutResolver {
             }
             // "fillRight" is reported as -1 and bypasses the keyWidth enum attribute entirely.
             if ("fillRight".equals(content)) {
-                defaultValue = -1;
-                return defaultValue;
+                return -1;
             }
         }
         return keyAttrs == null ? defaultValue : ResourceUtils.getEnumValue(keyAttrs, R.styleable.Keyboard_Key_keyWidth, defaultValue);

@@ -50,8 +50,7 @@ public class ViewFinder {
         ViewGroup.LayoutParams params = this.currentView.getLayoutParams();
         Context context = getContext();
         if (value > 0 && setPx) {
-            int pixel = DensityUtils.toPixels(context, value);
-            value = pixel;
+            value = DensityUtils.toPixels(context, value);
         }
         if (width) {
             params.width = value;

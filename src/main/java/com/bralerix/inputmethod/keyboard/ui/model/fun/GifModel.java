@@ -165,9 +165,8 @@ public class GifModel extends FunContentModel {
             return;
         }
 
-        final int fun = RequestManager.getDefaultValue();
         // Each fetch replaces the stored handle, so only the latest request can be cancelled.
-        mCall = RequestManager.getInstance().getApiService().fetchGifTags(fun, "WA");
+        mCall = RequestManager.getInstance().getApiService().fetchGifTags(RequestManager.getDefaultValue(), "WA");
         mCall.enqueue(new RequestManager.ResponseCallback<ResultData<GifTag.GifTagList>>() {
 
             @Override
