@@ -86,7 +86,7 @@ public class ThemeCache {
         ta.recycle();
 
         ta = themeContext.obtainStyledAttributes(com.keyboard.core.R.styleable.KeyboardTheme);
-        // When the theme leaves keyboardViewStyle unset, the R.style.KeyboardView default is used. The same
+        // When the theme leaves keyboardViewStyle unset, R.style.KeyboardView is used. The same
         // fallback pattern applies to the styles below.
         int keyboardViewResId = ta.getResourceId(com.keyboard.core.R.styleable.KeyboardTheme_keyboardViewStyle, R.style.KeyboardView);
         TypedArray kTa = themeContext.obtainStyledAttributes(keyboardViewResId,

@@ -589,7 +589,7 @@ public class KeyboardLayoutResolver {
                 flags = 0x10;
             }
         } else {
-            // The flags are read from the keyLabelFlags attribute when the key is null or its flag string
+            // The flags are read from keyLabelFlags when the key is null or its flag string
             // is empty before any ';'.
             flags = attributeReader.getFlag(keyAttrs, R.styleable.Keyboard_Key_keyLabelFlags);
         }
@@ -622,7 +622,7 @@ public class KeyboardLayoutResolver {
                     break;
             }
         }
-        // defaultBackgroundType applies only when keyAttrs is present but has no backgroundType value.
+        // defaultBackgroundType applies only when keyAttrs is present but lacks backgroundType.
         return keyAttrs == null ? 0 : attributeReader.getInt(keyAttrs, R.styleable.Keyboard_Key_backgroundType, defaultBackgroundType);
     }
 

@@ -230,7 +230,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
                 }
             }
         } else {
-            // A style code above PLAIN_TONE_CODE is appended to the key text. Otherwise the key goes out as
+            // A style code above PLAIN_TONE_CODE is added to the key text. Else the key goes out as
             // a key event, and only this path posts the recent-emoji update.
             if (styleCode > EmojiUtils.PLAIN_TONE_CODE) {
                 String realText = key.getText() + StringUtils.newSingleCodePointString(styleCode);
@@ -388,7 +388,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             int styleCode = tag.code;
             boolean forceShow = tag.forceShow;
 
-            // Codes above PLAIN_TONE_CODE, up to the last skin tone code, are sent as base text plus
+            // Codes above PLAIN_TONE_CODE, up to the last skin tone, are sent as base text plus
             // modifier text. Anything else goes out as the plain key.
             if (styleCode > EmojiUtils.PLAIN_TONE_CODE
                     && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]) {
@@ -397,7 +397,7 @@ public class EmojiModel extends FunContentModel implements EmojiServiceListener 
             } else {
                 registerCode(tag.key);
             }
-            // This range includes PLAIN_TONE_CODE itself, and the base code must have a skin tone entry.
+            // This range includes PLAIN_TONE_CODE, and the base code must have a skin tone entry.
             // The choice is recorded and the tapped grid view is redrawn with it.
             if ((IMEApplication.getInstance() != null)
                     && (styleCode >= EmojiUtils.PLAIN_TONE_CODE && styleCode <= EmojiUtils.SKIN_TONE_CODES[EmojiUtils.SKIN_TONE_CODES.length - 1]
